@@ -1,0 +1,36 @@
+package com.example.ipad.di.constant;
+
+import com.example.ipad.bean.SingBean;
+
+/*
+    点名  接口
+ */
+
+public interface ISingContract {
+    /**
+     * Roll-call presenter taking an id and a type code.
+     */
+    interface SingPresenter<SingView> {
+        void attachView(ISingContract.SingView view);
+
+        void detachView(ISingContract.SingView view);
+
+        void requestData(int id, int type);
+    }
+
+    interface SingModel {
+
+        /**
+         * The SingBean result is delivered once through the callback.
+         */
+        void responseData(int id, int type, CallBack callBack);
+
+        interface CallBack {
+            void onCallBack(SingBean bean);
+        }
+    }
+
+    interface SingView {
+        void showData(SingBean data);
+    }
+}

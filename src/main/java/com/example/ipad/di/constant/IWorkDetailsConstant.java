@@ -1,0 +1,38 @@
+package com.example.ipad.di.constant;
+
+import com.example.ipad.bean.WorkDetailsBean;
+
+import java.util.List;
+
+/*
+    作业详情
+ */
+
+public interface IWorkDetailsConstant {
+    /**
+     * Presenter for homework details, selected by answerId.
+     */
+    interface WorkDetailsPresenter<WorkDetailsView> {
+        void attachView(IWorkDetailsConstant.WorkDetailsView view);
+
+        void detachView(IWorkDetailsConstant.WorkDetailsView view);
+
+        void requestData(String token, int answerId);
+    }
+
+    interface WorkDetailsModel {
+
+        /**
+         * The result is a list of WorkDetailsBean, which may be empty.
+         */
+        void responseData(String token, int answerId, CallBack callBack);
+
+        interface CallBack {
+            void onCallBack(List<WorkDetailsBean> list);
+        }
+    }
+
+    interface WorkDetailsView {
+        void showData(List<WorkDetailsBean> list);
+    }
+}

@@ -1,0 +1,43 @@
+package com.example.ipad.di.presenter;
+
+import com.example.ipad.bean.PerfectBean;
+import com.example.ipad.di.constant.IPerfectContract;
+import com.example.ipad.di.model.PerfectModel;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Presenter for completing a profile: image, nickname, gender, intro and uid. It relays the
+ * model's result to the attached view.
+ */
+public class PerfectPresenter implements IPerfectContract.PerfectPresenter {
+
+    IPerfectContract.PerfectView perfectView;
+    private PerfectModel perfectModel;
+    private WeakReference<IPerfectContract.PerfectView> weakReference;
+
+    @Override
+    public void attachView(IPerfectContract.PerfectView perfectView) {
+        // Call this before requestData. The model exists only after attach.
+        this.perfectView = perfectView;
+        weakReference = new WeakReference<IPerfectContract.PerfectView>(perfectView);
+        perfectModel = new PerfectModel();
+    }
+
+    @Override
+    public void detachView(IPerfectContract.PerfectView perfectView) {
+        // Clearing the weak reference leaves the perfectView field set.
+        weakReference.clear();
+    }
+
+    @Override
+    public void requestData(String imageUrl, String nickname, int gender, String intro, String uid) {
+        perfectModel.responseData(imageUrl, nickname, gender, intro, uid, new IPerfectContract.PerfectModel.CallBack() {
+            @Override
+            public void onCallBack(PerfectBean bean) {
+                // Uses the strong field, so the view is reached even after detachView.
+                perfectView.showData(bean);
+            }
+        });
+    }
+}

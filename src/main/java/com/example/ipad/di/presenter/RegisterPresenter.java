@@ -1,0 +1,45 @@
+package com.example.ipad.di.presenter;
+
+import com.example.ipad.bean.RegisterBean;
+import com.example.ipad.di.constant.IRegisterContract;
+import com.example.ipad.di.model.RegisterModel;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Presenter for registration. It passes username, password and verification code to RegisterModel.
+ */
+public class RegisterPresenter implements IRegisterContract.RegisterPresenter<IRegisterContract.RegisterPresenter> {
+
+    private RegisterModel registerModel;
+    IRegisterContract.RegisterView registerView;
+    private WeakReference<IRegisterContract.RegisterView> weakReference;
+
+
+    @Override
+    public void attachView(IRegisterContract.RegisterView registerView) {
+        // attachView creates the model. requestData before attach dereferences null.
+        this.registerView = registerView;
+        registerModel = new RegisterModel();
+        weakReference = new WeakReference<IRegisterContract.RegisterView>(registerView);
+    }
+
+    @Override
+    public void detachView(IRegisterContract.RegisterView registerView) {
+        // Detaching clears only the weak reference. The callback below still calls the strong
+        // registerView field.
+        weakReference.clear();
+    }
+
+    @Override
+    public void requestData(String username, String password, String code) {
+        registerModel.responseData(username, password, code, new IRegisterContract.RegisterModel.CallBack() {
+            @Override
+            public void onCallBack(RegisterBean bean) {
+                // The result bean is passed through as-is. Deciding success or failure is left to
+                // the view.
+                registerView.showData(bean);
+            }
+        });
+    }
+}

@@ -1,0 +1,45 @@
+package com.example.ipad.di.presenter;
+
+import com.example.ipad.bean.UpdatePwdBean;
+import com.example.ipad.di.constant.IUpdatePwdContract;
+import com.example.ipad.di.model.UpdatePwdModel;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Presenter for changing the password. It passes the token with the old and new password to
+ * UpdatePwdModel.
+ */
+public class UpdatePwdPresenter implements IUpdatePwdContract.UpdatePwdPresenter<IUpdatePwdContract.UpdatePwdView> {
+
+    private UpdatePwdModel updatePwdModel;
+    IUpdatePwdContract.UpdatePwdView updatePwdView;
+    private WeakReference<IUpdatePwdContract.UpdatePwdView> updatePwdViewWeakReference;
+
+    @Override
+    public void attachView(IUpdatePwdContract.UpdatePwdView updatePwdView) {
+        // The model is created here, so requestData before attachView throws a
+        // NullPointerException.
+        this.updatePwdView = updatePwdView;
+        updatePwdViewWeakReference = new WeakReference<IUpdatePwdContract.UpdatePwdView>(updatePwdView);
+        updatePwdModel = new UpdatePwdModel();
+    }
+
+    @Override
+    public void detachView(IUpdatePwdContract.UpdatePwdView updatePwdView) {
+        // Clearing the weak reference leaves updatePwdView set, so callbacks still reach the view.
+        updatePwdViewWeakReference.clear();
+    }
+
+    @Override
+    public void requestData(String token, String old_password, String password) {
+        updatePwdModel.responseData(token, old_password, password, new IUpdatePwdContract.UpdatePwdModel.CallBack() {
+            @Override
+            public void onCallBack(UpdatePwdBean bean) {
+                // The result bean is passed through unchanged. The view decides whether the change
+                // succeeded.
+                updatePwdView.showData(bean);
+            }
+        });
+    }
+}

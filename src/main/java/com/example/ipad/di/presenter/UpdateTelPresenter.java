@@ -1,0 +1,43 @@
+package com.example.ipad.di.presenter;
+
+import com.example.ipad.bean.UpdateTelBean;
+import com.example.ipad.di.constant.IUpdateTelContract;
+import com.example.ipad.di.model.UpdateTelModel;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Presenter for changing the phone number. It passes uid, new phone, verification code and
+ * password to UpdateTelModel.
+ */
+public class UpdateTelPresenter implements IUpdateTelContract.UpdateTelPresenter<IUpdateTelContract.UpdateTelView> {
+
+    private UpdateTelModel updateTelModel;
+    IUpdateTelContract.UpdateTelView updateTelView;
+    private WeakReference<IUpdateTelContract.UpdateTelView> updateTelViewWeakReference;
+
+    @Override
+    public void attachView(IUpdateTelContract.UpdateTelView updateTelView) {
+        // attachView must precede requestData, since the model is only created here.
+        this.updateTelView = updateTelView;
+        updateTelViewWeakReference = new WeakReference<IUpdateTelContract.UpdateTelView>(updateTelView);
+        updateTelModel = new UpdateTelModel();
+    }
+
+    @Override
+    public void detachView(IUpdateTelContract.UpdateTelView updateTelView) {
+        // Only the weak reference is cleared. updateTelView still holds the view.
+        updateTelViewWeakReference.clear();
+    }
+
+    @Override
+    public void requestData(String uid, String phone, String verifyCode, String password) {
+        updateTelModel.responseData(uid, phone, verifyCode, password, new IUpdateTelContract.UpdateTelModel.CallBack() {
+            @Override
+            public void onCallBack(UpdateTelBean bean) {
+                // The bean is forwarded unchecked to the strong view field.
+                updateTelView.showData(bean);
+            }
+        });
+    }
+}

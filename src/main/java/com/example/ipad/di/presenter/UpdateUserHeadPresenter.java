@@ -1,0 +1,45 @@
+package com.example.ipad.di.presenter;
+
+import com.example.ipad.bean.UpdateUserHeadBean2;
+import com.example.ipad.di.constant.IUpdateUserHeadContract;
+import com.example.ipad.di.model.UpdateUserHeadModel;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Presenter for saving a new avatar URL for the user identified by the token. Its result type is
+ * UpdateUserHeadBean2, unlike UploadHeadPresenter's.
+ */
+public class UpdateUserHeadPresenter implements IUpdateUserHeadContract.UpdateUserHeadPresenter<IUpdateUserHeadContract.UpdateUserHeadView> {
+
+    private UpdateUserHeadModel updateUserHeadModel;
+    IUpdateUserHeadContract.UpdateUserHeadView updateUserHeadView;
+
+    private WeakReference<IUpdateUserHeadContract.UpdateUserHeadView> updateUserHeadViewWeakReference;
+
+    @Override
+    public void attachView(IUpdateUserHeadContract.UpdateUserHeadView updateUserHeadView) {
+        // The model is built here. requestData depends on attachView having run first.
+        this.updateUserHeadView = updateUserHeadView;
+        updateUserHeadViewWeakReference = new WeakReference<IUpdateUserHeadContract.UpdateUserHeadView>(updateUserHeadView);
+        updateUserHeadModel = new UpdateUserHeadModel();
+    }
+
+    @Override
+    public void detachView(IUpdateUserHeadContract.UpdateUserHeadView updateUserHeadView) {
+        // Only the weak reference is cleared. updateUserHeadView remains set and receives
+        // callbacks.
+        updateUserHeadViewWeakReference.clear();
+    }
+
+    @Override
+    public void requestData(String token, String imageUrl) {
+        updateUserHeadModel.responseData(token, imageUrl, new IUpdateUserHeadContract.UpdateUserHeadModel.CallBack() {
+            @Override
+            public void onCallBack(UpdateUserHeadBean2 bean) {
+                // The bean is handed to the view without any checks.
+                updateUserHeadView.showData(bean);
+            }
+        });
+    }
+}

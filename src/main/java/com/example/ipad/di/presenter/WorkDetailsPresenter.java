@@ -1,0 +1,44 @@
+package com.example.ipad.di.presenter;
+
+import com.example.ipad.bean.WorkDetailsBean;
+import com.example.ipad.di.constant.IWorkDetailsConstant;
+import com.example.ipad.di.model.WorkDetailsModel;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Presenter for work details: it forwards canvas_id and page to the model and shows the returned
+ * list.
+ */
+public class WorkDetailsPresenter implements IWorkDetailsConstant.WorkDetailsPresenter{
+    private WeakReference<IWorkDetailsConstant.WorkDetailsView> viewWeakReference;
+    private WorkDetailsModel workDetailsModel;
+    IWorkDetailsConstant.WorkDetailsView workDetailsView;
+
+    @Override
+    public void attachView(IWorkDetailsConstant.WorkDetailsView view) {
+        this.workDetailsView = view;
+        // The model is built on each attach. requestData before the first attach has no model to
+        // call.
+        workDetailsModel=new WorkDetailsModel();
+        viewWeakReference = new WeakReference<>(view);
+    }
+
+    @Override
+    public void detachView(IWorkDetailsConstant.WorkDetailsView view) {
+        // Only the weak reference is cleared. The callback uses workDetailsView, which stays set.
+        viewWeakReference.clear();
+    }
+
+    @Override
+    public void requestData(String canvas_id, int page) {
+        // page goes to the model untouched; no range check is done here.
+        workDetailsModel.responseData(canvas_id, page, new IWorkDetailsConstant.WorkDetailsModel.CallBack() {
+            @Override
+            public void onCallBack(List<WorkDetailsBean> mData) {
+                workDetailsView.showData(mData);
+            }
+        });
+    }
+}

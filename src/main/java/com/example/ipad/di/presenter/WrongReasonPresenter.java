@@ -1,0 +1,44 @@
+package com.example.ipad.di.presenter;
+
+import com.example.ipad.bean.WrongThisReasonBean;
+import com.example.ipad.di.constant.IWrongReasonContract;
+import com.example.ipad.di.model.WrongReasonModel;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Presenter for wrong-question reasons: it requests by token, item and cat and shows the returned
+ * list.
+ */
+public class WrongReasonPresenter implements IWrongReasonContract.WrongReasonPresenter<IWrongReasonContract.WrongReasonView>{
+    IWrongReasonContract.WrongReasonView wrongReasonView;
+    private WeakReference<IWrongReasonContract.WrongReasonView> wrongReasonViewWeakReference;
+    private WrongReasonModel wrongReasonModel;
+
+    @Override
+    public void attachView(IWrongReasonContract.WrongReasonView view) {
+        this.wrongReasonView = view;
+        wrongReasonViewWeakReference = new WeakReference<>(view);
+        // requestData needs this model, so attachView must run first.
+        wrongReasonModel = new WrongReasonModel();
+    }
+
+    @Override
+    public void detachView(IWrongReasonContract.WrongReasonView view) {
+        // The callback below reads wrongReasonView, not this reference, so clearing it does not
+        // stop delivery.
+        wrongReasonViewWeakReference.clear();
+    }
+
+    @Override
+    public void requestData(String token, String item, String cat) {
+        // The list goes to the view unchanged, empty or null included.
+        wrongReasonModel.responseData(token, item, cat, new IWrongReasonContract.WrongReasonModel.CallBack() {
+            @Override
+            public void onCallBack(List<WrongThisReasonBean> mData) {
+                wrongReasonView.showData(mData);
+            }
+        });
+    }
+}

@@ -1,0 +1,39 @@
+package com.lorsavex.xdd.pository
+
+import com.example.ipad.base.BaseViewModel
+import com.example.ipad.okhttp.BaseRepository
+import unnamed.AnswerRequestBody
+import unnamed.PaperDataBean
+import unnamed.ReportDataBean
+import unnamed.TaskResultBean
+
+/**
+ * Results are delivered through the view model's lifecycle owner, with errors sent to throwError.
+ */
+class OnlineTaskRository(viewModel: BaseViewModel):BaseRepository(viewModel) {
+
+    fun getPagerData(paperid: String, num: Int, success: (PaperDataBean) -> Unit) {
+        val liveData = api.getPagerData(paperid,num)
+        liveData.response(viewModel.lifecycleOwner,viewModel.throwError,success)
+    }
+    
+    fun submitAnswer(requestBody:AnswerRequestBody,success:()->Unit){
+        // The submit response body is discarded; success only signals completion.
+        api.submitAnswer(requestBody).response(viewModel.lifecycleOwner,viewModel.throwError){ success() }
+    }
+
+    
+    fun getOnlineTaskResult(paperid:String,success:(TaskResultBean)->Unit){
+        api.getOnlineTaskResult(paperid).response(viewModel.lifecycleOwner,viewModel.throwError,success)
+    }
+
+    
+    /**
+     * Calls the course report endpoint, not a paper endpoint.
+     */
+    fun getReportData(dirid:String,success:(ReportDataBean)->Unit){
+        api.getReportData(dirid).response(viewModel.lifecycleOwner,viewModel.throwError,success)
+    }
+
+
+}

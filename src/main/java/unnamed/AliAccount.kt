@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Holds one account string and one holder name.
+ */
+data class AliAccount(
+    val account: String,
+    val name: String
+)
