@@ -190,7 +190,7 @@ public class ForgetPwdActivity extends BaseActivity implements IForgetPasswordCo
 
         // Eleven digits in total: a three-digit prefix from the listed groups, then exactly 8
         // digits; matches() requires the whole string to fit.
-        String regex = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147,145))\\d{8}$";
+        String regex = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$";
         return mobiles.matches(regex);
     }
 

@@ -1,0 +1,7 @@
+package com.example.ipad.bean;
+
+/**
+ * 课堂评价结果
+ */
+public class EvaluateBean {
+}

@@ -1,0 +1,7 @@
+package com.example.ipad.bean;
+
+/**
+ * 课程详情
+ */
+public class NewCourseDetailsBean {
+}

@@ -1,0 +1,9 @@
+package com.example.ipad.ui.fragment;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Fragment基类
+ */
+public abstract class BaseFragment extends Fragment {
+}

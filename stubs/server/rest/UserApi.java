@@ -1,0 +1,163 @@
+/*
+ * Part of the REST server stand-in: accounts (pad/user.php), SMS codes (pad/common.php?action=sendsms)
+ * and log-in tokens. Accounts are seeded from users.json; an SMS code is "sent" by keeping it here,
+ * where a test (smsCode) or the log can read it.
+ */
+package rest;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Pattern;
+
+public final class UserApi {
+
+    /** One account; the password never leaves the server. */
+    public static final class User {
+        public int uid;
+        public String mobile;
+        transient String password;
+        transient boolean locked;
+        public String realname;
+        public String portrait;
+        public Classroom classroom;
+    }
+
+    public static final class Classroom {
+        public int roomid;
+        public String roomname;
+    }
+
+    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
+
+    private final Map<String, User> byMobile = new LinkedHashMap<>();
+    private final Map<String, User> byToken = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private int nextUid;
+
+    UserApi(RestServer server) {
+        for (JsonElement element : RestServer.seed("users.json").getAsJsonArray("users")) {
+            JsonObject o = element.getAsJsonObject();
+            User user = RestServer.GSON.fromJson(o, User.class);
+            user.password = o.get("password").getAsString();
+            user.locked = o.has("locked") && o.get("locked").getAsBoolean();
+            byMobile.put(user.mobile, user);
+            nextUid = Math.max(nextUid, user.uid + 1);
+        }
+        server.on("pad/user.php", "login", this::login);
+        server.on("pad/common.php", "sendsms", this::sendSms);
+        server.on("pad/user.php", "reg", this::register);
+        server.on("pad/user.php", "forgetpassword", this::forgetPassword);
+    }
+
+    /** The account a token was handed to at log-in, or null. */
+    public synchronized User byToken(String token) {
+        return token == null ? null : byToken.get(token);
+    }
+
+    /** The last code sent to this phone for this purpose (reg, back), or null. */
+    public synchronized String smsCode(String mobile, String type) {
+        return codes.get(type + ":" + mobile);
+    }
+
+    /** True, and the code is used up, when it is the one sent to this phone for this purpose. */
+    public synchronized boolean useCode(String mobile, String type, String code) {
+        String key = type + ":" + mobile;
+        if (code == null || !code.equals(codes.get(key))) {
+            return false;
+        }
+        codes.remove(key);
+        return true;
+    }
+
+    private synchronized Object login(RestServer.Call call) {
+        User user = byMobile.get(call.param("username"));
+        if (user == null) {
+            return RestServer.error(100003, "用户名不存在");
+        }
+        if (user.locked) {
+            return RestServer.error(100005, "账号已锁定");
+        }
+        if (!user.password.equals(call.param("password"))) {
+            return RestServer.error(100004, "密码输入错误");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        byToken.put(token, user);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("token", token);
+        data.put("userinfo", user);
+        return RestServer.ok(data);
+    }
+
+    private synchronized Object sendSms(RestServer.Call call) {
+        String mobile = call.param("mobile");
+        String type = call.param("type");
+        if (mobile == null || !MOBILE.matcher(mobile).matches()) {
+            return RestServer.error(1010201, "手机号码有误");
+        }
+        if ("reg".equals(type) && byMobile.containsKey(mobile)) {
+            return RestServer.error(1010202, "该手机号已经注册");
+        }
+        if ("back".equals(type) && !byMobile.containsKey(mobile)) {
+            return RestServer.error(1010204, "该手机号未注册");
+        }
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(type + ":" + mobile, code);
+        System.out.println("[rest] sms code for " + mobile + " (" + type + "): " + code);
+        return RestServer.ok(new JsonArray());
+    }
+
+    private synchronized Object register(RestServer.Call call) {
+        String mobile = call.param("mobile");
+        String password = call.param("password");
+        if (mobile == null || !MOBILE.matcher(mobile).matches()) {
+            return RestServer.error(2020111, "手机号有误");
+        }
+        if (password == null || password.length() < 6) {
+            return RestServer.error(2020112, "密码不符合要求");
+        }
+        if (byMobile.containsKey(mobile)) {
+            return RestServer.error(1010202, "该手机号已经注册");
+        }
+        if (!useCode(mobile, "reg", call.param("smscode"))) {
+            return RestServer.error(2020113, "验证码错误");
+        }
+        User user = new User();
+        user.uid = nextUid++;
+        user.mobile = mobile;
+        user.password = password;
+        user.realname = "";
+        user.portrait = "";
+        user.classroom = new Classroom();
+        user.classroom.roomname = "";
+        byMobile.put(mobile, user);
+        return RestServer.ok(new JsonArray());
+    }
+
+    private synchronized Object forgetPassword(RestServer.Call call) {
+        String mobile = call.param("mobile");
+        String password = call.param("password");
+        if (mobile == null || !MOBILE.matcher(mobile).matches()) {
+            return RestServer.error(2020111, "手机号有误");
+        }
+        User user = byMobile.get(mobile);
+        if (user == null) {
+            return RestServer.error(1010204, "该手机号未注册");
+        }
+        if (password == null || password.length() < 6) {
+            return RestServer.error(2020112, "密码不符合要求");
+        }
+        if (!useCode(mobile, "back", call.param("smscode"))) {
+            return RestServer.error(2020113, "验证码错误");
+        }
+        user.password = password;
+        return RestServer.ok(new JsonArray());
+    }
+}
