@@ -38,12 +38,14 @@ public final class RestServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     public final UserApi users;
+    public final LiveApi live;
 
     private RestServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         users = new UserApi(this);
+        live = new LiveApi(this);
     }
 
     /** Starts a server with fresh data on a free loopback port. */
@@ -64,6 +66,7 @@ public final class RestServer {
 
     public void stop() {
         http.stop(0);
+        live.stop();
     }
 
     /** Registers a handler for a path ("pad/user.php") and its action query parameter (or null). */

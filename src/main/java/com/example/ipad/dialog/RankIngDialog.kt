@@ -105,7 +105,7 @@ class RankIngDialog : DialogFragment() {
         }
         val mRecy = requireView().findViewById<RecyclerView>(R.id.raking_recy)
         mRecy.layoutManager = LinearLayoutManager(activity)
-        mRecy.adapter = RankingDialogAdapter(yourDour)
+        mRecy.adapter = RankingDialogAdapter(ArrayList(yourDour))
 
     }
 

@@ -1,0 +1,7 @@
+package com.example.ipad.bean;
+
+/**
+ * 签到返回
+ */
+public class SingBean {
+}
