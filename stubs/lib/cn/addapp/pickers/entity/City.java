@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the pickers library cn.addapp.pickers (not served): a city and its counties
+ * (Gson field counties).
+ */
+package cn.addapp.pickers.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class City extends Area {
+
+    private List<County> counties = new ArrayList<>();
+
+    public List<County> getCounties() {
+        return counties;
+    }
+
+    public void setCounties(List<County> counties) {
+        this.counties = counties;
+    }
+}
