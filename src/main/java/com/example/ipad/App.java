@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.example.ipad.utils.AppDatabase;
 import com.yechaoa.yutils.YUtils;
 
 /**
@@ -12,6 +13,7 @@ import com.yechaoa.yutils.YUtils;
 public class App extends Application {
 
     private static App instance;
+    private AppDatabase appDB;
 
     public static App getInstance() {
         return instance;
@@ -30,5 +32,15 @@ public class App extends Application {
      */
     public String getToken() {
         return SPUtils.getInstance().getString("token");
+    }
+
+    /**
+     * 应用数据库（敏感词表），首次使用时打开
+     */
+    public synchronized AppDatabase getAppDB() {
+        if (appDB == null) {
+            appDB = new AppDatabase(this);
+        }
+        return appDB;
     }
 }

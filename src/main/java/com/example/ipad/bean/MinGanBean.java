@@ -12,4 +12,8 @@ public class MinGanBean {
     public List<String> getKey() {
         return key;
     }
+
+    public void setKey(List<String> key) {
+        this.key = key;
+    }
 }
