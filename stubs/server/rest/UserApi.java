@@ -62,6 +62,16 @@ public final class UserApi {
         return token == null ? null : byToken.get(token);
     }
 
+    /** The account with this uid, or null. */
+    public synchronized User byUid(int uid) {
+        for (User user : byMobile.values()) {
+            if (user.uid == uid) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     /** The last code sent to this phone for this purpose (reg, back), or null. */
     public synchronized String smsCode(String mobile, String type) {
         return codes.get(type + ":" + mobile);
