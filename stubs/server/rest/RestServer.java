@@ -38,6 +38,7 @@ public final class RestServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     public final UserApi users;
+    public final RecordApi records;
     public final LiveApi live;
 
     private RestServer() throws IOException {
@@ -45,6 +46,7 @@ public final class RestServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         users = new UserApi(this);
+        records = new RecordApi(this);
         live = new LiveApi(this);
     }
 
