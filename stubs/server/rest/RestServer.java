@@ -38,12 +38,16 @@ public final class RestServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     public final UserApi users;
+    public final CourseApi courses;
+    public final CommentApi comments;
 
     private RestServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         users = new UserApi(this);
+        courses = new CourseApi(this);
+        comments = new CommentApi(this);
     }
 
     /** Starts a server with fresh data on a free loopback port. */

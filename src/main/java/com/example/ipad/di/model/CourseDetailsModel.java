@@ -54,7 +54,7 @@ public class CourseDetailsModel implements ICourseDetailsContract.CourseDetailsM
         // The client targets BASE_URL, the same base URL as responseData.
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant.BASE_URL).build();
         ApiService apiService = retrofit.create(ApiService.class);
-        final Call<ResponseBody> responseBodyCall = apiService.vodLog(token, video_id, start_time);
+        final Call<ResponseBody> responseBodyCall = apiService.vodLog(video_id, start_time, token);
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -160,10 +160,9 @@ public class CourseCommentActivity extends BaseActivityNew<CommentPresenter> imp
         }
 
         if (load){
-            // Once the empty-data view has been shown, it stays visible after a later refresh that
-            // returns data.
             if (list!=null&&!list.isEmpty()){
                 commentAdapter.setNewData(list);
+                commentNotdataview.setVisibility(View.GONE);
             }else {
                 commentAdapter.setNewData(null);
                 commentNotdataview.setVisibility(View.VISIBLE);

@@ -219,7 +219,7 @@ public class NewCourseDetailsActivity extends BaseActivityNew<NewCourseDetailsPr
         // is recorded only in that case.
         if (states == 1) {
           MobclickAgent.onEvent(this, UMengCode.CODE_000006);//加入直播
-          Intent intentLive = new Intent(this, LiveActivity.class);
+          Intent intentLive = new Intent(this, NewLiveActivity.class);
           intentLive.putExtra("states", states);
           intentLive.putExtra("groupid", groupid);
           intentLive.putExtra("dirId", dirId + "");
@@ -315,7 +315,7 @@ public class NewCourseDetailsActivity extends BaseActivityNew<NewCourseDetailsPr
       prepareBtn.setOnClickListener(v -> {//预习视频
         Intent intent = new Intent(this, BuchActivity.class);
         intent.putExtra("pathline", defaultdir.getVodline());
-        intent.putExtra("vodpath", defaultdir.getVodpath());
+        intent.putExtra("vodpath", defaultdir.getPreview());
         intent.putExtra("dirId", defaultdir.getDirid() + "");
         startActivity(intent);
       });
@@ -545,9 +545,10 @@ public class NewCourseDetailsActivity extends BaseActivityNew<NewCourseDetailsPr
 
   /**
    * The first message is sent with no delay. computeTime runs before the first display, so the
-   * numbers shown start one second below nexttime.
+   * numbers shown start one second below nexttime. A countdown already running is stopped first.
    */
   private void startRun() {
+    timeHandler.removeMessages(1);
     Message msgMessage = Message.obtain();
     msgMessage.what = 1;
     timeHandler.sendMessage(msgMessage);

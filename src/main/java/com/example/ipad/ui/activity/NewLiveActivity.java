@@ -12,11 +12,16 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.example.ipad.R;
+import com.example.ipad.bean.BeiYongBean;
+import com.example.ipad.di.constant.IBeiYongContract;
+import com.example.ipad.di.presenter.BeiYongPresenter;
 
-public class NewLiveActivity extends BaseActivity {
+public class NewLiveActivity extends BaseActivity implements IBeiYongContract.BeiYongView {
     private ImageView iv_Right;
     private LinearLayout llOptionTop;//顶部选项,文字什么的
     private LinearLayout llRightView;//右侧（输入区域和视频区域）
@@ -36,6 +41,7 @@ public class NewLiveActivity extends BaseActivity {
     int mark = 0;
     int wan = 0;
     private int groupid;
+    private BeiYongPresenter beiYongPresenter;
 
     @Override
     public void initView() {
@@ -94,7 +100,23 @@ public class NewLiveActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        // 进入备用直播间，取回在线人数
+        beiYongPresenter = new BeiYongPresenter();
+        beiYongPresenter.attachView(this);
+        beiYongPresenter.requestData(groupid, SPUtils.getInstance().getString("realname"));
+    }
 
+    @Override
+    public void showData(BeiYongBean bean) {
+        if (bean.getErrcode() == 0) {
+            ((TextView) findViewById(R.id.lb_counter)).setText(getString(R.string.onlineuser) + bean.getData().getOnline() + "人");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        beiYongPresenter.detachView(this);
     }
 
 
