@@ -40,6 +40,8 @@ public final class RestServer {
     public final UserApi users;
     public final WrongApi wrong;
     public final MoralityApi morality;
+    public final CourseApi courses;
+    public final CommentApi comments;
 
     private RestServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -48,6 +50,8 @@ public final class RestServer {
         users = new UserApi(this);
         wrong = new WrongApi(this);
         morality = new MoralityApi(this);
+        courses = new CourseApi(this);
+        comments = new CommentApi(this);
     }
 
     /** Starts a server with fresh data on a free loopback port. */
