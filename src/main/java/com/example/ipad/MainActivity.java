@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.example.ipad.ui.activity.BaseActivity;
+import com.example.ipad.ui.fragment.MineWorkFragment;
 import com.example.ipad.ui.fragment.ResourcesFragment;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        addTab(R.string.tab_wrong, MineWorkFragment.newInstance());
         addTab(R.string.tab_resources, ResourcesFragment.newInstance());
     }
 

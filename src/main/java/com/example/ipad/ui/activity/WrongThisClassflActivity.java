@@ -88,8 +88,8 @@ public class WrongThisClassflActivity extends BaseActivity implements IWrongClas
     public void showData(WrongClassifyBean bean) {
 
         data = bean.getData();
-        dirBeanList = bean.getData().getDir();
-        if (bean.getData().getDir() != null) {
+        dirBeanList = data == null || data.getDir() == null ? new ArrayList<>() : data.getDir();
+        if (dirBeanList != null) {
             multiItemEntities=generateData();
             wrongGridAdapter=new WrongClassifyAdapter(multiItemEntities);
             LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
@@ -99,7 +99,7 @@ public class WrongThisClassflActivity extends BaseActivity implements IWrongClas
             wrong_classify_grid_recy.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 
-        if (data == null||wrongGridAdapter==null) {
+        if (dirBeanList.isEmpty()) {
             wrongGridAdapter.setEmptyView(getEmptyView());
         }
     }

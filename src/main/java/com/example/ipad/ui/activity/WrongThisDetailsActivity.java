@@ -313,6 +313,7 @@ public class WrongThisDetailsActivity extends BaseActivity implements IWrongThis
                             details_answer.setVisibility(View.GONE);
                             details_answerimg.setVisibility(View.GONE);
                             details_visi_img.setVisibility(View.GONE);
+                            flag = 0;
                             // Guard that keeps the page at or above 1 even if it was already below
                             // 1 before the decrement.
                             if (page <= 0) {
@@ -344,6 +345,7 @@ public class WrongThisDetailsActivity extends BaseActivity implements IWrongThis
                             details_answer.setVisibility(View.GONE);
                             details_answerimg.setVisibility(View.GONE);
                             details_visi_img.setVisibility(View.GONE);
+                            flag = 0;
                             // A cached page is shown straight away. Otherwise it is fetched and
                             // shown in the presenter callback.
                             WrongThisDetailsBean wrongThisDetailsBean = dataResult.get(page);
@@ -519,11 +521,11 @@ public class WrongThisDetailsActivity extends BaseActivity implements IWrongThis
                 case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
-                    // New picks are appended to the existing selection, and the upload always
-                    // sends the first entry's compressed file with the current qid.
+                    // New picks are appended to the existing selection, and the upload sends
+                    // the new pick's compressed file with the current qid.
                     selectList.addAll(list);
                     adapter.setList(selectList);
-                    uploadHeadPresenter.requestData(new File(selectList.get(0).getCompressPath()), token, qid);
+                    uploadHeadPresenter.requestData(new File(list.get(0).getCompressPath()), token, qid);
                     adapter.notifyDataSetChanged();
                     break;
             }

@@ -42,7 +42,12 @@ public class StartActivityTest extends AppTest {
 
         MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         RadioGroup tabs = mainActivity.findViewById(R.id.main_tabs);
-        assertEquals(mainActivity.getString(R.string.tab_resources), ((android.widget.RadioButton) tabs.getChildAt(0)).getText());
+        android.widget.RadioButton resources = null;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            android.widget.RadioButton tab = (android.widget.RadioButton) tabs.getChildAt(i);
+            resources = mainActivity.getString(R.string.tab_resources).equals(tab.getText().toString()) ? tab : resources;
+        }
+        click(resources);
         assertEquals(ResourcesFragment.class,
                 mainActivity.getSupportFragmentManager().findFragmentById(R.id.main_content).getClass());
     }
