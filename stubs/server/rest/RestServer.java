@@ -42,6 +42,7 @@ public final class RestServer {
     public final MoralityApi morality;
     public final CourseApi courses;
     public final CommentApi comments;
+    public final RecordApi records;
 
     private RestServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -52,6 +53,7 @@ public final class RestServer {
         morality = new MoralityApi(this);
         courses = new CourseApi(this);
         comments = new CommentApi(this);
+        records = new RecordApi(this);
     }
 
     /** Starts a server with fresh data on a free loopback port. */
