@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.example.ipad.ui.activity.BaseActivity;
 import com.example.ipad.ui.fragment.MineWorkFragment;
+import com.example.ipad.ui.fragment.MoralityFragment;
 import com.example.ipad.ui.fragment.ResourcesFragment;
 
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        addTab(R.string.tab_morality, MoralityFragment.newInstance());
         addTab(R.string.tab_wrong, MineWorkFragment.newInstance());
         addTab(R.string.tab_resources, ResourcesFragment.newInstance());
     }
