@@ -217,7 +217,8 @@ public final class WrongApi {
             if (!lists.isEmpty()) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("dname", d.dname);
-                item.put("count", lists.stream().mapToInt(p -> (Integer) p.get("list_count")).sum());
+                item.put("count", questions(user.uid, d.subjectid, null).stream()
+                        .filter(q -> d.points.stream().anyMatch(p -> q.pointids.contains(p.pointid))).count());
                 item.put("lists", lists);
                 dir.add(item);
             }

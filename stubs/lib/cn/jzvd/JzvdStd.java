@@ -58,7 +58,7 @@ public class JzvdStd extends Jzvd {
     private static TextView text(Context context) {
         TextView text = new TextView(context);
         text.setTextColor(Color.WHITE);
-        text.setBackgroundColor(0x99000000);
+        text.setBackgroundColor(0x55FFFFFF);
         text.setPadding(24, 12, 24, 12);
         return text;
     }

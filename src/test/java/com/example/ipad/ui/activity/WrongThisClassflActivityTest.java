@@ -32,7 +32,7 @@ public class WrongThisClassflActivityTest extends AppTest {
         RecyclerView list = activity.findViewById(R.id.wrong_classify_grid_recy);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("数与代数", row(list, 0, R.id.zhishi_pointname));
-        assertEquals("5", row(list, 0, R.id.zhishi_pointcount));
+        assertEquals("4", row(list, 0, R.id.zhishi_pointcount));
         assertEquals("图形与几何", row(list, 1, R.id.zhishi_pointname));
 
         click(list.getChildAt(0));
