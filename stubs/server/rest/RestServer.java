@@ -38,12 +38,14 @@ public final class RestServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     public final UserApi users;
+    public final PaperApi papers;
 
     private RestServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         users = new UserApi(this);
+        papers = new PaperApi(this);
     }
 
     /** Starts a server with fresh data on a free loopback port. */

@@ -28,7 +28,7 @@ import com.yechaoa.yutils.YUtils;
  * P层 Activity 都需要实现 V层，所以让 Activity 实现 V接口
  * MVP通过P层与M层交互，更新数据，刷新 Activity 页面，V 与 M 层并无交互
  */
-public abstract class BaseActivityNew<P extends BasePresenter> extends AppCompatActivity implements BaseView {
+public abstract class BaseActivityNew<P> extends AppCompatActivity implements BaseView {
 
     /**
      * Stays null when getViewModelClass returns null, so subclasses must check it before use.
@@ -168,9 +168,9 @@ public abstract class BaseActivityNew<P extends BasePresenter> extends AppCompat
         super.onDestroy();
 
         // 防止内存泄露
-        if (null != presenter) {
-            // Skipped when createPresenter returned null.
-            presenter.detachView();
+        if (presenter instanceof BasePresenter) {
+            // Skipped when createPresenter returned null (screens without a presenter: <Void>, <Nothing>).
+            ((BasePresenter) presenter).detachView();
         }
     }
 

@@ -27,11 +27,11 @@ import com.yechaoa.yutils.YUtils;
  * <p>Fragment 都需要实现 V层，所以让 Fragment 实现 V接口
  * MVP通过P层与M层交互，更新数据，刷新 Fragment 页面，V 与 M 层并无交互
  */
-public abstract class BaseFragmentNew<P extends BasePresenter> extends Fragment implements BaseView {
+public abstract class BaseFragmentNew extends Fragment implements BaseView {
 
     protected BaseViewModel viewModel;
 
-    protected P presenter;
+    protected Object presenter;
 
     /**
      * Root inflated in onCreateView and kept so subclasses can look up child views.
@@ -81,7 +81,7 @@ public abstract class BaseFragmentNew<P extends BasePresenter> extends Fragment 
      *
      * @return
      */
-    protected abstract P createPresenter();
+    protected abstract Object createPresenter();
 
     /***
      * 初始化控件
@@ -166,9 +166,9 @@ public abstract class BaseFragmentNew<P extends BasePresenter> extends Fragment 
         super.onDestroy();
 
         // 防止内存泄露
-        if (null != presenter) {
+        if (presenter instanceof BasePresenter) {
             // Skipped when createPresenter returned null.
-            presenter.detachView();
+            ((BasePresenter) presenter).detachView();
         }
     }
 

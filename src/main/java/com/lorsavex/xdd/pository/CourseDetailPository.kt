@@ -2,6 +2,7 @@ package com.lorsavex.xdd.pository
 
 import com.example.ipad.base.BaseViewModel
 import com.example.ipad.okhttp.BaseRepository
+import com.example.ipad.rxResponse
 import unnamed.CommonListBean
 import unnamed.CourseDetailBean
 import unnamed.DirViewBean
@@ -13,30 +14,30 @@ class CourseDetailPository(viewModel: BaseViewModel):BaseRepository(viewModel) {
 
 
     fun getCourseDetail(groupId: String, success: (CourseDetailBean) -> Unit) {
-        api.getCourseDetail(groupId).response(viewModel.lifecycleOwner,viewModel.throwError,success)
+        api.getCourseDetail(groupId).rxResponse(this,success)
     }
 
     
     fun getCommonList(groupId:String,page:Int,success:(CommonListBean)->Unit){
-        api.getCommentList(groupId, page).response(viewModel.lifecycleOwner,viewModel.throwError,success)
+        api.getCommentList(groupId, page).rxResponse(this,success)
     }
 
     
     fun commentPraise(cid:String, type:String,success: () -> Unit){
         // The response body is discarded; only success is reported.
-        api.commentPraise(cid,type).response(viewModel.lifecycleOwner,viewModel.throwError){ success() }
+        api.commentPraise(cid,type).rxResponse(this){ success() }
         
     }
 
     
     fun getDirView(dirid:String,success: (DirViewBean) -> Unit){
-        api.getDirView(dirid).response(viewModel.lifecycleOwner,viewModel.throwError,success)
+        api.getDirView(dirid).rxResponse(this,success)
     }
 
     
     fun vodlog(dirid:String){
-        // No error handler is passed, so failures are not reported to the view model.
-        api.vodlog(dirid).response(viewModel.lifecycleOwner)
+        // The reply is not used; failures go to throwError like the other calls.
+        api.vodlog(dirid).rxResponse(this){}
     }
 
     
@@ -50,7 +51,7 @@ class CourseDetailPository(viewModel: BaseViewModel):BaseRepository(viewModel) {
         map["dirid"] = dirid
         map["star"] = star.toString()
         map["content"] = content.toString()
-        api.commitComment(map).response(viewModel.lifecycleOwner,viewModel.throwError){ callback() }
+        api.commitComment(map).rxResponse(this){ callback() }
     }
 
     

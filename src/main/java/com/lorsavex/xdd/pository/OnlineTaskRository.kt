@@ -2,6 +2,7 @@ package com.lorsavex.xdd.pository
 
 import com.example.ipad.base.BaseViewModel
 import com.example.ipad.okhttp.BaseRepository
+import com.example.ipad.rxResponse
 import unnamed.AnswerRequestBody
 import unnamed.PaperDataBean
 import unnamed.ReportDataBean
@@ -14,17 +15,17 @@ class OnlineTaskRository(viewModel: BaseViewModel):BaseRepository(viewModel) {
 
     fun getPagerData(paperid: String, num: Int, success: (PaperDataBean) -> Unit) {
         val liveData = api.getPagerData(paperid,num)
-        liveData.response(viewModel.lifecycleOwner,viewModel.throwError,success)
+        liveData.rxResponse(this,success)
     }
     
     fun submitAnswer(requestBody:AnswerRequestBody,success:()->Unit){
         // The submit response body is discarded; success only signals completion.
-        api.submitAnswer(requestBody).response(viewModel.lifecycleOwner,viewModel.throwError){ success() }
+        api.submitAnswer(requestBody).rxResponse(this){ success() }
     }
 
     
     fun getOnlineTaskResult(paperid:String,success:(TaskResultBean)->Unit){
-        api.getOnlineTaskResult(paperid).response(viewModel.lifecycleOwner,viewModel.throwError,success)
+        api.getOnlineTaskResult(paperid).rxResponse(this,success)
     }
 
     
@@ -32,7 +33,7 @@ class OnlineTaskRository(viewModel: BaseViewModel):BaseRepository(viewModel) {
      * Calls the course report endpoint, not a paper endpoint.
      */
     fun getReportData(dirid:String,success:(ReportDataBean)->Unit){
-        api.getReportData(dirid).response(viewModel.lifecycleOwner,viewModel.throwError,success)
+        api.getReportData(dirid).rxResponse(this,success)
     }
 
 

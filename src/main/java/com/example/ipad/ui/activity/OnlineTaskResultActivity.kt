@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_onlinetaskresult_layout.*
 import unnamed.QuestionBean
 import unnamed.TaskResultBean
 
-class OnlineTaskResultActivity : BaseActivityNew<TaskResultViewModel, Nothing>() {
+class OnlineTaskResultActivity : BaseActivityNew<Nothing>() {
 
     var pagerId: String = ""
 
@@ -47,7 +47,7 @@ class OnlineTaskResultActivity : BaseActivityNew<TaskResultViewModel, Nothing>()
 
     private fun listenerObserver() {
         // Each value the result emits redraws the whole list through updateUI.
-        viewModel.result.observe(this, object : Observer<TaskResultBean> {
+        (viewModel as TaskResultViewModel).result.observe(this, object : Observer<TaskResultBean> {
             override fun onChanged(bean: TaskResultBean) {
                 //更新UI显示
                 updateUI(bean)
@@ -120,7 +120,7 @@ class OnlineTaskResultActivity : BaseActivityNew<TaskResultViewModel, Nothing>()
                 // The key must match the one written in start; if the extras are missing, no data
                 // is loaded and the list stays empty.
                 pagerId = it.getString("pagerId")
-                viewModel.loadData(pagerId)
+                (viewModel as TaskResultViewModel).loadData(pagerId)
             }
         }
     }

@@ -13,7 +13,7 @@ import com.lorsavex.xdd.ui.activity.course.vm.OnlineTaskViewModel
 
 import kotlinx.android.synthetic.main.acitvity_question_layout.*
 
-class QuestionActivity : BaseActivityNew<OnlineTaskViewModel, Nothing>() {
+class QuestionActivity : BaseActivityNew<Nothing>() {
 
 
     override fun getViewModelClass(): Class<OnlineTaskViewModel> {
@@ -35,7 +35,7 @@ class QuestionActivity : BaseActivityNew<OnlineTaskViewModel, Nothing>() {
             }
             // The view model gets the paper id and number before the fragment is added, so the
             // fragment can read them when it starts.
-            with(viewModel) {
+            with(viewModel as OnlineTaskViewModel) {
                 this.paperid = papaerId
                 this.currentNumber = num
             }
@@ -43,7 +43,7 @@ class QuestionActivity : BaseActivityNew<OnlineTaskViewModel, Nothing>() {
             // at the cost of losing it on restore.
             supportFragmentManager.beginTransaction().add(
                 R.id.content,
-                QuestionFragment.newInstance(isShowReBtn = true)
+                QuestionFragment.newInstance(isShowResult = true)
             ).commitAllowingStateLoss()
         }
     }

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_study_report_layout.*
 import unnamed.ReportDataBean
 
 // 学习报告
-class StudyReportActivity : BaseActivityNew() {
+class StudyReportActivity : BaseActivityNew<Nothing>() {
 
     /**
      * Launch entry point. The extras keys "dirId" and "desc" must match the keys read back in

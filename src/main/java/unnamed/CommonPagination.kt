@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * One page of a list: page number, page size, total and the items of this page.
+ */
+data class CommonPagination<T>(
+    val list: List<T>,
+    val page: Int,
+    val pagesize: Int,
+    val total: Int
+)
