@@ -38,6 +38,8 @@ public final class RestServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     public final UserApi users;
+    public final WrongApi wrong;
+    public final MoralityApi morality;
     public final CourseApi courses;
     public final CommentApi comments;
     public final RecordApi records;
@@ -48,6 +50,8 @@ public final class RestServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         users = new UserApi(this);
+        wrong = new WrongApi(this);
+        morality = new MoralityApi(this);
         courses = new CourseApi(this);
         comments = new CommentApi(this);
         records = new RecordApi(this);
