@@ -38,12 +38,16 @@ public final class RestServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     public final UserApi users;
+    public final CommonApi common;
+    public final DistributionApi distribution;
 
     private RestServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         users = new UserApi(this);
+        common = new CommonApi(this);
+        distribution = new DistributionApi(this);
     }
 
     /** Starts a server with fresh data on a free loopback port. */

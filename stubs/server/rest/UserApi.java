@@ -1,6 +1,7 @@
 /*
- * Part of the REST server stand-in: accounts (pad/user.php), SMS codes (pad/common.php?action=sendsms)
- * and log-in tokens. Accounts are seeded from users.json; an SMS code is "sent" by keeping it here,
+ * Part of the REST server stand-in: accounts (pad/user.php: log in, register, reset, the profile, a
+ * new portrait or password, a new phone number), SMS codes (pad/common.php?action=sendsms) and log-in
+ * tokens. Accounts are seeded from users.json; an SMS code is "sent" by keeping it here,
  * where a test (smsCode) or the log can read it.
  */
 package rest;
@@ -55,6 +56,9 @@ public final class UserApi {
         server.on("pad/common.php", "sendsms", this::sendSms);
         server.on("pad/user.php", "reg", this::register);
         server.on("pad/user.php", "forgetpassword", this::forgetPassword);
+        server.on("pad/user.php", "get", this::get);
+        server.on("pad/user.php", "update", this::update);
+        server.on("pad/user.php", "modifymobile", this::modifyMobile);
     }
 
     /** The account a token was handed to at log-in, or null. */
@@ -108,9 +112,69 @@ public final class UserApi {
         if ("back".equals(type) && !byMobile.containsKey(mobile)) {
             return RestServer.error(1010204, "该手机号未注册");
         }
+        sendCode(mobile, type);
+        return RestServer.ok(new JsonArray());
+    }
+
+    /** "Sends" a new code to this phone for this purpose: keeps it and logs it. */
+    synchronized void sendCode(String mobile, String type) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         codes.put(type + ":" + mobile, code);
         System.out.println("[rest] sms code for " + mobile + " (" + type + "): " + code);
+    }
+
+    /** The profile of the logged-in user. */
+    private synchronized Object get(RestServer.Call call) {
+        User user = byToken(call.param("token"));
+        return user == null ? RestServer.error(1000001, "请重新登录") : RestServer.ok(user);
+    }
+
+    /** A new portrait, or a new password when the old one matches. */
+    private synchronized Object update(RestServer.Call call) {
+        User user = byToken(call.param("token"));
+        if (user == null) {
+            return RestServer.error(1000001, "请重新登录");
+        }
+        String portrait = call.param("portrait");
+        String password = call.param("newpassword");
+        if (password != null) {
+            if (!user.password.equals(call.param("oldpassword"))) {
+                return RestServer.error(2020201, "原密码错误");
+            }
+            if (password.length() < 6) {
+                return RestServer.error(2020112, "密码不符合要求");
+            }
+            user.password = password;
+        } else if (portrait != null && !portrait.isEmpty()) {
+            user.portrait = portrait;
+        } else {
+            return RestServer.error(1000002, "参数错误");
+        }
+        return RestServer.ok(new JsonArray());
+    }
+
+    /** Moves the account to a new phone number, given its old number and the code sent to the new one. */
+    private synchronized Object modifyMobile(RestServer.Call call) {
+        User user = byToken(call.param("token"));
+        if (user == null) {
+            return RestServer.error(1000001, "请重新登录");
+        }
+        String mobile = call.param("mobile");
+        if (mobile == null || !MOBILE.matcher(mobile).matches()) {
+            return RestServer.error(2020111, "手机号有误");
+        }
+        if (!user.mobile.equals(call.param("oldmobile"))) {
+            return RestServer.error(2020204, "原手机号错误");
+        }
+        if (byMobile.containsKey(mobile)) {
+            return RestServer.error(1010202, "该手机号已经注册");
+        }
+        if (!useCode(mobile, "reg", call.param("smscode"))) {
+            return RestServer.error(2020113, "验证码错误");
+        }
+        byMobile.remove(user.mobile);
+        user.mobile = mobile;
+        byMobile.put(mobile, user);
         return RestServer.ok(new JsonArray());
     }
 

@@ -12,9 +12,10 @@ import java.io.File
 class CommonViewModel(application: Application):BaseViewModel(application) {
 
     /**
-     * Starts at (0, 0) so observers get a defined value before any download begins.
+     * Holds no value until the download reports progress, so observers see no (0, 0) that would
+     * read as a finished download.
      */
-    public val progressListenerLiveData = MutableLiveData<Pair<Long,Long>>(0L to 0L)
+    public val progressListenerLiveData = MutableLiveData<Pair<Long,Long>>()
 
     val respository = CommonRepository(this)
 

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the appupdate library (com.azhon.appupdate 2.x, not served): the download settings
+ * the app sets (only whether the download logs).
+ */
+package com.azhon.appupdate.config;
+
+public class UpdateConfiguration {
+
+    private boolean enableLog = true;
+
+    public boolean isEnableLog() {
+        return enableLog;
+    }
+
+    public UpdateConfiguration setEnableLog(boolean enableLog) {
+        this.enableLog = enableLog;
+        return this;
+    }
+}
