@@ -40,6 +40,8 @@ public final class RestServer {
     public final UserApi users;
     public final WrongApi wrong;
     public final MoralityApi morality;
+    public final CommonApi common;
+    public final DistributionApi distribution;
     public final CourseApi courses;
     public final CommentApi comments;
     public final RecordApi records;
@@ -52,6 +54,8 @@ public final class RestServer {
         users = new UserApi(this);
         wrong = new WrongApi(this);
         morality = new MoralityApi(this);
+        common = new CommonApi(this);
+        distribution = new DistributionApi(this);
         courses = new CourseApi(this);
         comments = new CommentApi(this);
         records = new RecordApi(this);
