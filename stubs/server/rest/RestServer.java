@@ -40,6 +40,7 @@ public final class RestServer {
     public final UserApi users;
     public final CourseApi courses;
     public final CommentApi comments;
+    public final HomeApi home;
 
     private RestServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -48,6 +49,7 @@ public final class RestServer {
         users = new UserApi(this);
         courses = new CourseApi(this);
         comments = new CommentApi(this);
+        home = new HomeApi(this);
     }
 
     /** Starts a server with fresh data on a free loopback port. */

@@ -27,6 +27,9 @@ public final class UserApi {
         public String realname;
         public String portrait;
         public Classroom classroom;
+        public int gradeid;
+        public String schoolname;
+        public String address;
     }
 
     public static final class Classroom {
@@ -52,6 +55,7 @@ public final class UserApi {
             nextUid = Math.max(nextUid, user.uid + 1);
         }
         server.on("pad/user.php", "login", this::login);
+        server.on("pad/user.php", "regupdate", this::regUpdate);
         server.on("pad/common.php", "sendsms", this::sendSms);
         server.on("pad/user.php", "reg", this::register);
         server.on("pad/user.php", "forgetpassword", this::forgetPassword);
@@ -94,6 +98,27 @@ public final class UserApi {
         data.put("token", token);
         data.put("userinfo", user);
         return RestServer.ok(data);
+    }
+
+    /** Completes the profile: real name, grade (4-12), school and region, all required. */
+    private synchronized Object regUpdate(RestServer.Call call) {
+        User user = byToken(call.param("token"));
+        if (user == null) {
+            return RestServer.error(1000001, "请重新登录");
+        }
+        String realname = call.param("realname");
+        String schoolname = call.param("schoolname");
+        String address = call.param("address");
+        int gradeid = call.intParam("gradeid");
+        if (realname == null || realname.isEmpty() || schoolname == null || schoolname.isEmpty()
+                || address == null || address.isEmpty() || gradeid < 4 || gradeid > 12) {
+            return RestServer.error(1000002, "参数错误");
+        }
+        user.realname = realname;
+        user.gradeid = gradeid;
+        user.schoolname = schoolname;
+        user.address = address;
+        return RestServer.ok(new JsonArray());
     }
 
     private synchronized Object sendSms(RestServer.Call call) {
