@@ -41,6 +41,7 @@ public final class RestServer {
     public final CourseApi courses;
     public final CommentApi comments;
     public final HomeApi home;
+    public final RecordApi records;
 
     private RestServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -50,6 +51,7 @@ public final class RestServer {
         courses = new CourseApi(this);
         comments = new CommentApi(this);
         home = new HomeApi(this);
+        records = new RecordApi(this);
     }
 
     /** Starts a server with fresh data on a free loopback port. */
