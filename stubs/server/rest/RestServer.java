@@ -44,6 +44,7 @@ public final class RestServer {
     public final DistributionApi distribution;
     public final CourseApi courses;
     public final CommentApi comments;
+    public final HomeApi home;
     public final RecordApi records;
     public final PaperApi papers;
 
@@ -58,6 +59,7 @@ public final class RestServer {
         distribution = new DistributionApi(this);
         courses = new CourseApi(this);
         comments = new CommentApi(this);
+        home = new HomeApi(this);
         records = new RecordApi(this);
         papers = new PaperApi(this);
     }
