@@ -40,9 +40,13 @@ public final class RestServer {
     public final UserApi users;
     public final WrongApi wrong;
     public final MoralityApi morality;
+    public final CommonApi common;
+    public final DistributionApi distribution;
     public final CourseApi courses;
     public final CommentApi comments;
+    public final HomeApi home;
     public final RecordApi records;
+    public final PaperApi papers;
 
     private RestServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -51,9 +55,13 @@ public final class RestServer {
         users = new UserApi(this);
         wrong = new WrongApi(this);
         morality = new MoralityApi(this);
+        common = new CommonApi(this);
+        distribution = new DistributionApi(this);
         courses = new CourseApi(this);
         comments = new CommentApi(this);
+        home = new HomeApi(this);
         records = new RecordApi(this);
+        papers = new PaperApi(this);
     }
 
     /** Starts a server with fresh data on a free loopback port. */
