@@ -2,9 +2,10 @@
  * Part of the REST server stand-in: the course catalogue and course pages (pad/course.php find,
  * view, paper, exam, details, vodlog), the WeChat pay endpoints as a billing stand-in
  * (pay/wxpay/example/padcode.php, pad/pay.php?action=wxpay) and the backup live room's online list
- * (online.php). Courses, lessons, papers and who bought what are seeded from courses.json. Lesson
- * start times in the seed are minutes from the server's start, so a lesson's state (0 not started,
- * 1 live, 2 over) follows the clock. Payment always answers unpaid: only a test may report an order
+ * (online.php). Courses, lessons, papers and who bought what are seeded from courses.json; whether
+ * a lesson's paper is handed in and whether it has a study report come from PaperApi. Lesson start
+ * times in the seed are minutes from the server's start, so a lesson's state (0 not started, 1 live,
+ * 2 over) follows the clock. Payment always answers unpaid: only a test may report an order
  * paid (paid), standing in for WeChat's payment notice.
  */
 package rest;
@@ -382,9 +383,9 @@ public final class CourseApi {
         defaultdir.put("vodline", chosen.vodline);
         defaultdir.put("vodpath", chosen.vodpath);
         defaultdir.put("paperid", chosen.paperid);
-        defaultdir.put("examid", 0);
+        defaultdir.put("examid", server.papers.handedIn(chosen.paperid, user.uid) ? chosen.paperid : 0);
         defaultdir.put("resources", chosen.resources);
-        defaultdir.put("report", 0);
+        defaultdir.put("report", server.papers.hasReport(chosen.dirid) ? 1 : 0);
         defaultdir.put("comment", server.comments.hasRated(user.uid, chosen.dirid) ? 1 : 0);
         int buyers = 0;
         for (Set<Integer> groups : bought.values()) {

@@ -90,6 +90,16 @@ public final class PaperApi {
         server.on("cloud/v1/course.php", "report", this::studyReport);
     }
 
+    /** True when this user has handed in this paper. */
+    public synchronized boolean handedIn(int paperid, int uid) {
+        return answersOf(paperid, uid) != null;
+    }
+
+    /** True when a study report is kept for this lesson. */
+    public synchronized boolean hasReport(int dirid) {
+        return lessons.containsKey(dirid);
+    }
+
     private synchronized Object question(RestServer.Call call) {
         UserApi.User user = server.users.byToken(call.param("token"));
         if (user == null) {
