@@ -6,6 +6,7 @@
  */
 package rest;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -109,9 +110,9 @@ public final class PaperApi {
         question.put("qid", q.qid);
         question.put("type", q.type);
         question.put("stem", q.stem);
-        question.put("stemimg", q.stemimg == null ? Collections.emptyList() : q.stemimg);
+        question.put("stemimg", q.stemimg == null ? new ArrayList<>() : q.stemimg);
         question.put("answer", q.answer);
-        question.put("uans", mine == null || !mine.containsKey(q.qid) ? Collections.emptyList() : mine.get(q.qid));
+        question.put("uans", mine == null || !mine.containsKey(q.qid) ? new ArrayList<>() : mine.get(q.qid));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("num", num);
         data.put("paperid", paper.paperid);
@@ -148,7 +149,7 @@ public final class PaperApi {
             answers.put(q.qid, new ArrayList<>(new TreeSet<>(a.answer)));
         }
         submitted.computeIfAbsent(paper.paperid, k -> new HashMap<>()).put(user.uid, answers);
-        return RestServer.ok(null);
+        return RestServer.ok(new JsonArray());
     }
 
     private synchronized Object report(RestServer.Call call) {

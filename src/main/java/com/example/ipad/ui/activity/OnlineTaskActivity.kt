@@ -128,7 +128,7 @@ class OnlineTaskActivity : BaseActivityNew<Void>() {
     override fun onBackPressed() {
         // Back always asks first; the activity closes only from the exit button, and the continue
         // button just dismisses the dialog.
-        CommonDialog(this, "确定要退出吗？", "退出后作答记录将自动保存", "继续作答", "退出", {
+        CommonDialog(this, "确定要退出吗？", "退出后作答记录不会保存", "继续作答", "退出", {
         }, {
             super.onBackPressed()
 

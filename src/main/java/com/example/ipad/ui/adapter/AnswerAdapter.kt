@@ -22,7 +22,7 @@ import unnamed.Answer
  * 答案数据适配器
  * 解析处理答案题干文本内容
  */
-class AnswerAdapter(datas: MutableList<Answer>,val unans:List<Int>?):
+class AnswerAdapter(datas: List<Answer>,val unans:List<Int>?):
     BaseMultiItemQuickAdapter<Answer, BaseViewHolder>(datas) {
 
     init {

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.example.ipad.R
 
-class StemimgAdapter(data:MutableList<String>):BaseQuickAdapter<String,BaseViewHolder>(R.layout.item_stemimg_layout,data) {
+class StemimgAdapter(data:List<String>):BaseQuickAdapter<String,BaseViewHolder>(R.layout.item_stemimg_layout,data) {
     override fun convert(helper: BaseViewHolder, item: String) {
         val imgStem = helper.getView<ImageView>(R.id.imgStem)
         // Each load goes into a CustomTarget, so it is never tied to the view's size; scaling is

@@ -59,9 +59,6 @@ class StudyReportActivity : BaseActivityNew<Nothing>() {
     }
 
     private fun updateUI(data: ReportDataBean) {
-        // Cleared on each update; the title text is only set from the launch extras in initData,
-        // so a later emission blanks it.
-        txtvName.text = ""
         Glide.with(imgPortrait).load(data.userinfo.portrait).optionalCircleCrop().into(imgPortrait)
         txtvTitle.text = data.userinfo.title
         txtvIntroduce.text = data.userinfo.introduce
