@@ -205,9 +205,9 @@ class ApplyWithDrawFragment : BaseFragmentNew(){
         val model = viewModel as ApplyWithDrawViewModel
         if (!(model.aliAccountLiveData.value?.name.isNullOrEmpty())
             && !model.aliAccountLiveData.value?.account.isNullOrEmpty()) {
-            // Because maxMoney is truncated, a balance of "1.99" gives 1 and is rejected here
-            // together with zero balances.
-            if(maxMoney<=1){
+            // maxMoney is truncated, so a balance of "0.99" gives 0 and is rejected here; a whole
+            // yuan or more may be withdrawn, as the message says.
+            if(maxMoney<1){
                 showMsg("提现金额不能小于1元")
                 return
             }
