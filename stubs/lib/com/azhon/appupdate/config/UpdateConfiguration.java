@@ -6,14 +6,5 @@ package com.azhon.appupdate.config;
 
 public class UpdateConfiguration {
 
-    private boolean enableLog = true;
-
-    public boolean isEnableLog() {
-        return enableLog;
-    }
-
-    public UpdateConfiguration setEnableLog(boolean enableLog) {
-        this.enableLog = enableLog;
-        return this;
-    }
+    public boolean enableLog = true;
 }

@@ -68,7 +68,7 @@ public class DownloadManager {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL)
                 .setSmallIcon(smallIcon).setContentTitle(apkName).setOnlyAlertOnce(true);
         HttpDownloadManager http = new HttpDownloadManager(context.getExternalCacheDir().getPath());
-        http.enableLog = configuration.isEnableLog();
+        http.enableLog = configuration.enableLog;
         http.download(apkUrl, apkName, new OnDownloadListener() {
             @Override
             public void start() {

@@ -21,7 +21,7 @@ import unnamed.BrokerageItemBean
  * Shows the commission detail list. Its view model is the same class used by the brokerage summary
  * and share pages.
  */
-class BrokerageDetailActivity : BaseActivityNew() {
+class BrokerageDetailActivity : BaseActivityNew<Nothing>() {
     override fun getLayoutId(): Int {
         return R.layout.activity_brokeragedetail
     }

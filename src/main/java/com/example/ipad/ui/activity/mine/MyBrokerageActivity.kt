@@ -13,7 +13,7 @@ import com.lorsavex.xdd.ui.activity.mine.vm.BrokerageViewModel
 import kotlinx.android.synthetic.main.activity_brokerage_layout.*
 import unnamed.DistributionBean
 
-class MyBrokerageActivity : BaseActivityNew() {
+class MyBrokerageActivity : BaseActivityNew<Nothing>() {
     override fun getLayoutId(): Int {
         return R.layout.activity_brokerage_layout
     }

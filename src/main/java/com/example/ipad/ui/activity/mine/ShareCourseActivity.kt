@@ -21,7 +21,7 @@ import com.lorsavex.xdd.ui.activity.mine.vm.BrokerageViewModel
 import kotlinx.android.synthetic.main.actvity_share_course_layout.*
 import unnamed.ShareCourseBean
 
-class ShareCourseActivity : BaseActivityNew() {
+class ShareCourseActivity : BaseActivityNew<Nothing>() {
     override fun getViewModelClass(): Class<BrokerageViewModel> {
         return BrokerageViewModel::class.java
     }

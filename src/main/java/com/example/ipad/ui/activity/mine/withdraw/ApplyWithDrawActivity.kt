@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_applywithdraw_layout.*
 
 import unnamed.AliAccount
 
-class ApplyWithDrawActivity : BaseActivityNew() {
+class ApplyWithDrawActivity : BaseActivityNew<Nothing>() {
 
     companion object {
         fun start(activity: Activity, myMoney: String) {

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_withdraw_log_layout.*
 
 import unnamed.WithDrawLogBean
 
-class WithdrawLogActivity : BaseActivityNew() {
+class WithdrawLogActivity : BaseActivityNew<Nothing>() {
 
     companion object{
         fun start(activity: Activity){
