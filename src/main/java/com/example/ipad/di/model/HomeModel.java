@@ -41,7 +41,6 @@ public class HomeModel implements IHomeContract.HomeModel {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                callBack.onCallBack(homeBean);
 
             }
 
