@@ -38,7 +38,15 @@ public final class RestServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     public final UserApi users;
+    public final WrongApi wrong;
+    public final MoralityApi morality;
+    public final CommonApi common;
+    public final DistributionApi distribution;
+    public final CourseApi courses;
+    public final CommentApi comments;
+    public final HomeApi home;
     public final RecordApi records;
+    public final PaperApi papers;
     public final LiveApi live;
 
     private RestServer() throws IOException {
@@ -46,7 +54,15 @@ public final class RestServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         users = new UserApi(this);
+        wrong = new WrongApi(this);
+        morality = new MoralityApi(this);
+        common = new CommonApi(this);
+        distribution = new DistributionApi(this);
+        courses = new CourseApi(this);
+        comments = new CommentApi(this);
+        home = new HomeApi(this);
         records = new RecordApi(this);
+        papers = new PaperApi(this);
         live = new LiveApi(this);
     }
 

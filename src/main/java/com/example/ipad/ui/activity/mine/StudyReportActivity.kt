@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_study_report_layout.*
 import unnamed.ReportDataBean
 
 // 学习报告
-class StudyReportActivity : BaseActivityNew() {
+class StudyReportActivity : BaseActivityNew<Nothing>() {
 
     /**
      * Launch entry point. The extras keys "dirId" and "desc" must match the keys read back in
@@ -59,9 +59,6 @@ class StudyReportActivity : BaseActivityNew() {
     }
 
     private fun updateUI(data: ReportDataBean) {
-        // Cleared on each update; the title text is only set from the launch extras in initData,
-        // so a later emission blanks it.
-        txtvName.text = ""
         Glide.with(imgPortrait).load(data.userinfo.portrait).optionalCircleCrop().into(imgPortrait)
         txtvTitle.text = data.userinfo.title
         txtvIntroduce.text = data.userinfo.introduce
