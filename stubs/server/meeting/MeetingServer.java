@@ -235,6 +235,20 @@ public final class MeetingServer {
         broadcast(m, envelope, null);
     }
 
+    /** The teacher scrolled the board by dx, dy on a view of w x h. */
+    public synchronized void scroll(int meetingId, int dx, int dy, int w, int h) {
+        Meeting m = meeting(meetingId);
+        SeriallyPacket move = packet(8731, m);
+        move.InsertData(4, dx);
+        move.InsertData(5, dy);
+        move.InsertData(6, w);
+        move.InsertData(7, h);
+        SeriallyPacket envelope = packet(8448, m);
+        envelope.InsertSubData(3, move);
+        envelope.InsertData(4, 1);
+        broadcast(m, envelope, null);
+    }
+
     /** Gives a student rights (MtPurview bits); everyone hears of it. */
     public synchronized void setPurview(int meetingId, long externId, int value) {
         Meeting m = meeting(meetingId);

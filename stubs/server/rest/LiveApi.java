@@ -4,7 +4,9 @@
  * sign-in tokens, and the channel register the RTC engine stand-in asks at its GSLB address), the
  * lesson state asked when leaving (pad/course.php?action=state), the class rating
  * (soft/vote.php?action=comment) and the quiz ranking (soft/vote.php?action=answer), computed from
- * the answers the meeting server got. Lessons and RTC keys are seeded from live.json.
+ * the answers the meeting server got. Each lesson of CourseApi holds its own meeting, numbered by
+ * its dirid, led by the course's teacher; the teachers' user ids and the RTC keys are seeded from
+ * live.json.
  */
 package rest;
 
@@ -26,14 +28,6 @@ import meeting.MeetingServer;
 
 public final class LiveApi {
 
-    static final class Lesson {
-        int dirid;
-        int state;
-        int meetingid;
-        long teacherId;
-        String teacherName;
-    }
-
     /** Someone in an RTC channel and what they publish. */
     public static final class Participant {
         public String name;
@@ -52,10 +46,10 @@ public final class LiveApi {
     private final RestServer server;
     private final String appid;
     private final String appkey;
-    private final Map<Integer, Lesson> lessons = new LinkedHashMap<>();
+    private final Map<String, Long> teachers = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Map<String, Participant>> channels = new HashMap<>();
-    public final List<Rating> ratings = new ArrayList<>();
+    public final List<Rating> ratings = java.util.Collections.synchronizedList(new ArrayList<>());
     private final SecureRandom random = new SecureRandom();
     private MeetingServer meeting;
 
@@ -64,15 +58,8 @@ public final class LiveApi {
         JsonObject seed = RestServer.seed("live.json");
         appid = seed.getAsJsonObject("rtc").get("appid").getAsString();
         appkey = seed.getAsJsonObject("rtc").get("appkey").getAsString();
-        for (JsonElement e : seed.getAsJsonArray("lessons")) {
-            JsonObject o = e.getAsJsonObject();
-            Lesson lesson = new Lesson();
-            lesson.dirid = o.get("dirid").getAsInt();
-            lesson.state = o.get("state").getAsInt();
-            lesson.meetingid = o.get("meetingid").getAsInt();
-            lesson.teacherId = o.getAsJsonObject("teacher").get("externid").getAsLong();
-            lesson.teacherName = o.getAsJsonObject("teacher").get("name").getAsString();
-            lessons.put(lesson.dirid, lesson);
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("teachers").entrySet()) {
+            teachers.put(e.getKey(), e.getValue().getAsLong());
         }
         server.on("meeting/serverinfo", null, this::serverInfo);
         server.on("rtc/login", null, this::rtcLogin);
@@ -107,13 +94,14 @@ public final class LiveApi {
 
     private synchronized Object serverInfo(RestServer.Call call) {
         JsonObject body = JsonParser.parseString(call.bodyText()).getAsJsonObject();
-        Lesson lesson = lessons.get(body.get("CourseId").getAsInt());
-        if (lesson == null) {
+        int dirid = body.get("CourseId").getAsInt();
+        CourseApi.Course course = server.courses.courseOf(dirid);
+        if (course == null) {
             return RestServer.error(1000002, "没有这节课");
         }
-        meeting().open(lesson.meetingid, lesson.teacherId, lesson.teacherName);
+        meeting().open(dirid, teachers.get(course.teacher), course.teacher);
         JsonObject reply = new JsonObject();
-        reply.addProperty("MeetingId", lesson.meetingid);
+        reply.addProperty("MeetingId", dirid);
         reply.addProperty("ServerIp", "127.0.0.1");
         reply.addProperty("ServerPort", meeting.port());
         return reply;
@@ -186,18 +174,18 @@ public final class LiveApi {
         if (server.users.byToken(call.param("token")) == null) {
             return RestServer.error(1000001, "请先登录");
         }
-        Lesson lesson = lessons.get(call.intParam("dirid"));
+        CourseApi.Lesson lesson = lesson(call.intParam("dirid"));
         if (lesson == null) {
             return RestServer.error(1000002, "参数错误");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("state", lesson.state);
+        data.addProperty("state", server.courses.state(lesson));
         return RestServer.ok(data);
     }
 
     private synchronized Object comment(RestServer.Call call) {
         Rating rating = RestServer.GSON.fromJson(call.bodyText(), Rating.class);
-        if (rating == null || !lessons.containsKey(rating.dirid) || rating.star < 0 || rating.star > 5) {
+        if (rating == null || lesson(rating.dirid) == null || rating.star < 0 || rating.star > 5) {
             return RestServer.error(1000002, "参数错误");
         }
         ratings.add(rating);
@@ -247,6 +235,16 @@ public final class LiveApi {
         }
         data.add("ulist", ulist);
         return RestServer.ok(data);
+    }
+
+    private CourseApi.Lesson lesson(int dirid) {
+        CourseApi.Course course = server.courses.courseOf(dirid);
+        if (course != null) {
+            for (CourseApi.Lesson lesson : course.lessons()) {
+                if (lesson.dirid == dirid) return lesson;
+            }
+        }
+        return null;
     }
 
     /** A quiz answer as the class sees it: 是/非 for true/false, A to D for single choice. */

@@ -446,10 +446,11 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
         if (bundle != null) {
             couseid = bundle.getString(COURSEID);
             String courseName = bundle.getString(COURSENAME);
-            // dirid and uid come from SharedPreferences and are used only for the record,
-            // evaluation and ranking requests, not for the meeting protocol.
+            // dirid is the lesson of the CourseId extra and uid comes from SharedPreferences; both
+            // are used only for the record, evaluation and ranking requests, not for the meeting
+            // protocol.
             meetingMyself = new MeetingMember();
-            dirid = SPUtils.getInstance().getInt("dirid");
+            dirid = Integer.parseInt(couseid);
             uid = SPUtils.getInstance().getInt("uid");
             meetingMyself.Nick = bundle.getString(USERNAME);
             meetingMyself.ExternID = Long.parseLong(bundle.getString(USERID));
@@ -1453,7 +1454,6 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
             String readNum = String.valueOf(star);
             statePresenter.evaluateData(Integer.valueOf(couseid), star, comment, Integer.valueOf(uid));
             dialog.dismiss();
-            recordPresenter.requestData(dirid, uid, 2);
             QuitMeeting();
         });
 
@@ -3364,7 +3364,7 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
                             SeriallyPacket sp = new SeriallyPacket();
                             sp.SetCommand(20484);
                             sp.InsertData(2, len);
-                            sp.InsertData(3, data, buffsize);
+                            sp.InsertData(3, data, len);
                             sp.InsertData(4, rfileindex);
 
                             // The offset advances by the bytes actually read, so it always points
@@ -4234,7 +4234,6 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        recordPresenter.requestData(dirid, uid, 2);
         QuitMeeting();
     }
 
@@ -4391,7 +4390,6 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
             window.setAttributes(attributes);
 
             confirm_btn.setOnClickListener(view -> {
-                recordPresenter.requestData(dirid,uid,2);
                 QuitMeeting();
             });
 
@@ -4419,7 +4417,6 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
             window.setAttributes(attributes);
 
             textView1.setOnClickListener(view -> {
-                recordPresenter.requestData(dirid,uid,2);
                 QuitMeeting();
             });
 

@@ -25,7 +25,8 @@ import org.greenrobot.eventbus.EventBus;
  * "192.168.31.140" (ip) and "8080" (port); it connects on its own thread and posts EventMsg
  * "connectSucccess" or "connectFail", then one "meetingMsg" per packet it reads. A frame is a
  * big-endian 4-byte length followed by the packet. sendOrder takes whole frames from any thread
- * and returns at once; a writer thread sends them in order once the socket is open.
+ * and returns at once; a writer thread sends them in order once the socket is open, and when the
+ * service is destroyed it sends what is still queued (such as the leave notice) before closing.
  */
 public class SocketService extends Service {
 
@@ -39,10 +40,12 @@ public class SocketService extends Service {
     }
 
     private final SocketBinder binder = new SocketBinder();
+    private static final byte[] CLOSE = new byte[0];
     private final BlockingQueue<byte[]> outgoing = new LinkedBlockingQueue<>();
     private volatile Socket socket;
     private Thread reader;
-    private Thread writer;
+    private volatile Thread writer;
+    private volatile boolean destroyed;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -69,6 +72,10 @@ public class SocketService extends Service {
         Socket s = new Socket();
         try {
             s.connect(new InetSocketAddress(ip, Integer.parseInt(port)), 5000);
+            if (destroyed) {
+                close(s);
+                return;
+            }
             socket = s;
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "connect " + ip + ":" + port, e);
@@ -100,27 +107,34 @@ public class SocketService extends Service {
     private void write(Socket s) {
         try {
             OutputStream out = s.getOutputStream();
-            while (true) {
-                byte[] frame = outgoing.take();
+            for (byte[] frame = outgoing.take(); frame != CLOSE; frame = outgoing.take()) {
                 out.write(frame);
                 out.flush();
             }
         } catch (IOException | InterruptedException e) {
             Log.d(TAG, "writer stopped: " + e);
+        } finally {
+            close(s);
+        }
+    }
+
+    private static void close(Socket s) {
+        try {
+            s.close();
+        } catch (IOException e) {
+            Log.e(TAG, "close", e);
         }
     }
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         Socket s = socket;
         socket = null;
-        if (writer != null) writer.interrupt();
-        if (s != null) {
-            try {
-                s.close();
-            } catch (IOException e) {
-                Log.e(TAG, "close", e);
-            }
+        if (writer != null) {
+            outgoing.offer(CLOSE);
+        } else if (s != null) {
+            close(s);
         }
         super.onDestroy();
     }
