@@ -2,8 +2,8 @@
  * Stand-in for the live class's meeting server (SocketService's peer) and its file server, on
  * loopback. It speaks the app's own protocol (SeriallyPacket in frames of a 4-byte length): it
  * answers the join handshake with options and members, relays chat, hand state and students'
- * board commands to the others, keeps each member's rights, replays the board sequence to late
- * joiners, and sends the teacher's commands when a test asks for them. The teacher is a member
+ * board commands to the others, keeps each member's rights, replays the board sequence to each
+ * joiner (starting from the first board, so the batch is never empty), and sends the teacher's commands when a test asks for them. The teacher is a member
  * held by the server; what students send to the teacher is kept (received) and their quiz answers
  * are scored per paper. The file server serves board files and images over HTTP and takes uploads
  * (20483 header, 20484 chunks) on its TCP port.
@@ -11,6 +11,7 @@
 package meeting;
 
 import com.example.ipad.meetingboard.BoardByteBuf;
+import com.example.ipad.meetingboard.BoardConstants;
 import com.example.ipad.meetingboard.BoardUtils;
 import com.example.ipad.meetingboard.SeriallyPacket;
 import com.google.gson.JsonObject;
@@ -482,9 +483,16 @@ public final class MeetingServer {
         joined.InsertData(6, 1);
         joined.InsertData(8, member.externId);
         broadcast(m, joined, member);
-        // the board so far, as one batch
-        for (int i = 0; i < m.sequence.size(); i++) {
-            conn.send(sequence(m, m.sequence.get(i), m.sequence.size() - 1, i));
+        // the board so far as one batch, from the class's first board on
+        List<SeriallyPacket> batch = new ArrayList<>();
+        SeriallyPacket first = new SeriallyPacket();
+        first.SetCommand(8800);
+        first.InsertData(3, BoardConstants.BrowserAction.paActive.ordinal());
+        first.InsertData(4, 0);
+        batch.add(first);
+        batch.addAll(m.sequence);
+        for (int i = 0; i < batch.size(); i++) {
+            conn.send(sequence(m, batch.get(i), batch.size() - 1, i));
         }
     }
 
