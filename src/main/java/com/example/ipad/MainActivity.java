@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.example.ipad.ui.activity.BaseActivity;
+import com.example.ipad.ui.fragment.FindClassFragment;
 import com.example.ipad.ui.fragment.MineWorkFragment;
 import com.example.ipad.ui.fragment.MoralityFragment;
 import com.example.ipad.ui.fragment.ResourcesFragment;
@@ -39,6 +40,7 @@ public class MainActivity extends BaseActivity {
     public void initData() {
         addTab(R.string.tab_morality, MoralityFragment.newInstance());
         addTab(R.string.tab_wrong, MineWorkFragment.newInstance());
+        addTab(R.string.tab_find, FindClassFragment.newInstance());
         addTab(R.string.tab_resources, ResourcesFragment.newInstance());
     }
 

@@ -1,0 +1,137 @@
+package com.example.ipad.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.example.ipad.MyContext;
+import com.example.ipad.R;
+import com.example.ipad.meetingboard.MeetingBoardActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class CourseDetailsActivityTest extends CourseTest {
+
+    private CourseDetailsActivity open(int groupid) {
+        Intent intent = new Intent().putExtra("groupid", groupid).putExtra("ispay", 0);
+        CourseDetailsActivity activity = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
+        waitFor(() -> !SPUtils.getInstance().getString("x_price").isEmpty());
+        return activity;
+    }
+
+    /** The catalogue's rows once loaded: chapter 1 at 0, its lessons from 1 on. */
+    private RecyclerView catalogue(CourseDetailsActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.rv_coursecatalogue_recy);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    @Test
+    public void introductionShowsTheCoursePageAndKeepsWhatTheTabsRead() {
+        CourseDetailsActivity activity = open(102);
+        WebView web = activity.findViewById(R.id.rv_webview);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("https://www.school-app.example/course/102.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("五年级语文阅读", ((TextView) activity.findViewById(R.id.course_name)).getText().toString());
+        assertEquals("299.00", SPUtils.getInstance().getString("x_price"));
+        assertEquals(0, SPUtils.getInstance().getInt("ispay"));
+        assertEquals("五年级语文阅读", MyContext.getInstance().getSharedPreferences().getString("groupname", ""));
+    }
+
+    @Test
+    public void catalogueLessonsNeedThePurchaseUntilPaid() {
+        CourseDetailsActivity activity = open(102);
+        RecyclerView list = catalogue(activity);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("第2讲 人物描写", ((TextView) list.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.tv_item_course_cataiogue_two_title)).getText().toString());
+
+        tap(list, 1);
+        waitForToastText("请先购买");
+        tap(list, 3);
+        waitForToast("课程未开始");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        pay(activity);
+        tap(list, 1);
+        Intent replay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BuchActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals(2, replay.getIntExtra("state", 0));
+        assertEquals(2, replay.getIntExtra("pathline", 0));
+        assertEquals("c3d4_1021", replay.getStringExtra("vodpath"));
+        assertEquals("1021", replay.getStringExtra("dirId"));
+
+        tap(list, 2);
+        Intent live = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MeetingBoardActivity.class.getName(), live.getComponent().getClassName());
+        waitFor(() -> !server.records.of(1001, 1022).isEmpty());
+    }
+
+    @Test
+    public void freeCourseReplaysWithoutPurchaseButLiveNeedsIt() {
+        CourseDetailsActivity activity = open(103);
+        RecyclerView list = catalogue(activity);
+        tap(list, 2);
+        waitForToast("请先购买");
+        tap(list, 1);
+        Intent replay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BuchActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("e5f6_1031", replay.getStringExtra("vodpath"));
+    }
+
+    /** Buys the open course: the pay code, then the check, which holds until WeChat says paid. */
+    private void pay(CourseDetailsActivity activity) {
+        click(activity.findViewById(R.id.course_buy));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitForToastText("订单未支付");
+        assertEquals(0, SPUtils.getInstance().getInt("ispay"));
+
+        server.courses.paid(1001, 102);
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitForToastText("支付成功");
+        assertEquals(1, SPUtils.getInstance().getInt("ispay"));
+        assertTrue(server.courses.isBought(1001, 102));
+    }
+
+    @Test
+    public void homeworkListsPapersAndOpensTheirQuestions() {
+        CourseDetailsActivity activity = open(102);
+        RecyclerView papers = activity.findViewById(R.id.rv_online_homework);
+        waitFor(() -> papers.getAdapter() != null && papers.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(papers.findViewHolderForAdapterPosition(0).itemView);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(503, intent.getIntExtra("paperid", 0));
+
+        WorkDetailsActivity work = Robolectric.buildActivity(WorkDetailsActivity.class, intent).setup().get();
+        assertEquals("抓住文章主线 课后练习", ((TextView) work.findViewById(R.id.work_name)).getText().toString());
+        RecyclerView questions = work.findViewById(R.id.work_recy);
+        waitFor(() -> questions.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View first = questions.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("概括段意时应抓住（ ）", ((TextView) first.findViewById(R.id.test_date)).getText().toString());
+        assertEquals("A", ((TextView) first.findViewById(R.id.option_a)).getText().toString());
+        assertEquals("中心句", ((TextView) first.findViewById(R.id.answer_a)).getText().toString());
+    }
+}

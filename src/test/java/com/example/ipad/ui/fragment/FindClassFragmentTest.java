@@ -1,0 +1,113 @@
+package com.example.ipad.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.ipad.MainActivity;
+import com.example.ipad.R;
+import com.example.ipad.ui.activity.CourseDetailsActivity;
+import com.example.ipad.ui.activity.CourseTest;
+import com.example.ipad.ui.activity.NewCourseDetailsActivity;
+import com.example.ipad.ui.adapter.FindGroupAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class FindClassFragmentTest extends CourseTest {
+
+    private MainActivity main;
+    private FindClassFragment find;
+
+    @Before
+    public void openCatalogue() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioGroup tabs = main.findViewById(R.id.main_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            RadioButton tab = (RadioButton) tabs.getChildAt(i);
+            if (main.getString(R.string.tab_find).contentEquals(tab.getText())) {
+                click(tab);
+            }
+        }
+        find = (FindClassFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        waitFor(() -> find.tabViewpager.getAdapter() != null);
+    }
+
+    /** The courses of a grade tab, once its first page is in. */
+    private FindGroupAdapter courses(TabFragment grade) {
+        waitFor(() -> grade.findRecycle.getAdapter().getItemCount() > 0);
+        return (FindGroupAdapter) grade.findRecycle.getAdapter();
+    }
+
+    @Test
+    public void catalogueShowsTheBannerAndOneTabPerGrade() {
+        assertEquals(3, find.tabViewpager.getAdapter().getCount());
+        assertEquals("五年级", find.tabViewpager.getAdapter().getPageTitle(0));
+        assertEquals("初一", find.tabViewpager.getAdapter().getPageTitle(2));
+        assertEquals(2, ((ViewPager) find.findBanner.getChildAt(0)).getAdapter().getCount());
+    }
+
+    @Test
+    public void gradeTabListsItsCoursesPageByPage() {
+        TabFragment grade = (TabFragment) find.fragments.get(0);
+        FindGroupAdapter adapter = courses(grade);
+        assertEquals(6, adapter.getData().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = grade.findRecycle.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("五年级数学思维训练", ((TextView) first.findViewById(R.id.find_class_name)).getText().toString());
+        assertEquals("课程：数学", ((TextView) first.findViewById(R.id.find_class_course)).getText().toString());
+        assertEquals("共4节课", ((TextView) first.findViewById(R.id.find_class_num)).getText().toString());
+        assertEquals("已报名", ((TextView) first.findViewById(R.id.find_class_apply)).getText().toString());
+
+        // the second page is the last: shorter than pagesize, so loading stops there
+        pullUp(grade.srTab);
+        waitFor(() -> adapter.getData().size() == 8);
+        assertEquals("五年级数学计算", adapter.getData().get(7).getGroupname());
+        assertFalse(loadingMore(grade.srTab));
+        pullUp(grade.srTab);
+        assertFalse(loadingMore(grade.srTab));
+
+        // pulling down starts again at page 1
+        grade.srTab.autoRefresh();
+        waitFor(() -> adapter.getData().size() == 6);
+    }
+
+    @Test
+    public void gradeWithoutCoursesShowsTheEmptyView() {
+        TabFragment grade = (TabFragment) find.fragments.get(2);
+        waitFor(() -> grade.findRecycle.getAdapter().getItemCount() == 1);
+        assertEquals(0, ((FindGroupAdapter) grade.findRecycle.getAdapter()).getData().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView empty = (TextView) ((ViewGroup) ((ViewGroup) grade.findRecycle.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertEquals(main.getString(R.string.find_empty), empty.getText().toString());
+    }
+
+    @Test
+    public void boughtCourseOpensItsDetailsAndOtherCoursesTheirIntroduction() {
+        TabFragment grade = (TabFragment) find.fragments.get(0);
+        courses(grade);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(grade.findRecycle.findViewHolderForAdapterPosition(0).itemView);
+        Intent bought = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewCourseDetailsActivity.class.getName(), bought.getComponent().getClassName());
+        assertEquals(101, bought.getIntExtra("groupid", 0));
+        assertEquals(1, bought.getIntExtra("ispay", 0));
+
+        click(grade.findRecycle.findViewHolderForAdapterPosition(1).itemView);
+        Intent other = shadowOf(main).getNextStartedActivity();
+        assertEquals(CourseDetailsActivity.class.getName(), other.getComponent().getClassName());
+        assertEquals(102, other.getIntExtra("groupid", 0));
+        assertEquals(0, other.getIntExtra("ispay", -1));
+    }
+}
