@@ -48,6 +48,7 @@ public class CourseCommentActivityTest extends CourseTest {
         return (CommentAdapter) activity.commentRecy.getAdapter();
     }
 
+    /** Job 31: the comments with their average; liking and unliking one. */
     @Test
     public void commentsShowTheAverageAndCanBeLiked() {
         CourseCommentActivity activity = open(101);
@@ -66,6 +67,7 @@ public class CourseCommentActivityTest extends CourseTest {
 
     }
 
+    /** No comments show the empty view, which goes when a refresh brings some. */
     @Test
     public void emptyViewGoesOnceCommentsCome() throws Exception {
         CourseCommentActivity activity = open(102);
@@ -80,6 +82,7 @@ public class CourseCommentActivityTest extends CourseTest {
         assertEquals(View.GONE, activity.commentNotdataview.getVisibility());
     }
 
+    /** The comments' last page ends loading more. */
     @Test
     public void loadingMoreStopsAtTheLastPage() {
         CourseCommentActivity activity = open(101);

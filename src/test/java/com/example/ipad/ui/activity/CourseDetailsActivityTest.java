@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -45,6 +44,7 @@ public class CourseDetailsActivityTest extends CourseTest {
         click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
+    /** Job 10: the introduction page; the screen keeps the price, the purchase and the course name for its tabs. */
     @Test
     public void introductionShowsTheCoursePageAndKeepsWhatTheTabsRead() {
         CourseDetailsActivity activity = open(102);
@@ -57,21 +57,56 @@ public class CourseDetailsActivityTest extends CourseTest {
         assertEquals("五年级语文阅读", MyContext.getInstance().getSharedPreferences().getString("groupname", ""));
     }
 
+    /** Job 11: lessons of a course not bought ask for the purchase; a free course's replays play. */
     @Test
-    public void catalogueLessonsNeedThePurchaseUntilPaid() {
+    public void catalogueLessonsNeedThePurchase() {
         CourseDetailsActivity activity = open(102);
         RecyclerView list = catalogue(activity);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("第2讲 人物描写", ((TextView) list.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.tv_item_course_cataiogue_two_title)).getText().toString());
-
         tap(list, 1);
         waitForToastText("请先购买");
+        tap(list, 2);
+        waitForToast("请先购买");
         tap(list, 3);
         waitForToast("课程未开始");
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        pay(activity);
+        // a free course replays without buying it
+        CourseDetailsActivity free = open(103);
+        tap(catalogue(free), 1);
+        Intent replay = shadowOf(free).getNextStartedActivity();
+        assertEquals(BuchActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("e5f6_1031", replay.getStringExtra("vodpath"));
+    }
+
+    /** Asks for a pay code; its dialog checks the order when told it is paid. */
+    private static AlertDialog payCode(CourseDetailsActivity activity) {
+        click(activity.findViewById(R.id.course_buy));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Job 12 and the purchase gate both ways: unpaid keeps the lessons shut, paid opens replay and live. */
+    @Test
+    public void payingOpensTheLessonsOnlyOnceWeChatSaysPaid() {
+        CourseDetailsActivity activity = open(102);
+        RecyclerView list = catalogue(activity);
+        click(payCode(activity).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitForToastText("订单未支付");
+        assertEquals(0, SPUtils.getInstance().getInt("ispay"));
+        tap(list, 1);
+        waitForToastText("请先购买");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        AlertDialog dialog = payCode(activity);
+        server.courses.paid(1001, 102);
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitForToastText("支付成功");
+        assertEquals(1, SPUtils.getInstance().getInt("ispay"));
+        assertTrue(server.courses.isBought(1001, 102));
+
         tap(list, 1);
         Intent replay = shadowOf(activity).getNextStartedActivity();
         assertEquals(BuchActivity.class.getName(), replay.getComponent().getClassName());
@@ -83,37 +118,11 @@ public class CourseDetailsActivityTest extends CourseTest {
         tap(list, 2);
         Intent live = shadowOf(activity).getNextStartedActivity();
         assertEquals(MeetingBoardActivity.class.getName(), live.getComponent().getClassName());
-        waitFor(() -> !server.records.of(1001, 1022).isEmpty());
+        assertEquals("1022", live.getStringExtra(MeetingBoardActivity.COURSEID));
+        waitFor(() -> server.records.of(1001, 1022).size() == 1);
     }
 
-    @Test
-    public void freeCourseReplaysWithoutPurchaseButLiveNeedsIt() {
-        CourseDetailsActivity activity = open(103);
-        RecyclerView list = catalogue(activity);
-        tap(list, 2);
-        waitForToast("请先购买");
-        tap(list, 1);
-        Intent replay = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BuchActivity.class.getName(), replay.getComponent().getClassName());
-        assertEquals("e5f6_1031", replay.getStringExtra("vodpath"));
-    }
-
-    /** Buys the open course: the pay code, then the check, which holds until WeChat says paid. */
-    private void pay(CourseDetailsActivity activity) {
-        click(activity.findViewById(R.id.course_buy));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitForToastText("订单未支付");
-        assertEquals(0, SPUtils.getInstance().getInt("ispay"));
-
-        server.courses.paid(1001, 102);
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitForToastText("支付成功");
-        assertEquals(1, SPUtils.getInstance().getInt("ispay"));
-        assertTrue(server.courses.isBought(1001, 102));
-    }
-
+    /** Job 13: the homework tab lists the papers; a paper opens its questions. */
     @Test
     public void homeworkListsPapersAndOpensTheirQuestions() {
         CourseDetailsActivity activity = open(102);

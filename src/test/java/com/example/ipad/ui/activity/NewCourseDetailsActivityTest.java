@@ -53,6 +53,7 @@ public class NewCourseDetailsActivityTest extends CourseTest {
                 + Integer.parseInt(activity.minutesText.getText().toString());
     }
 
+    /** Job 18: the next class's countdown, the default lesson, the lesson list; a lesson tap reloads for it. */
     @Test
     public void detailsShowTheNextClassAndSwitchLessons() {
         NewCourseDetailsActivity activity = open(101);
@@ -76,6 +77,7 @@ public class NewCourseDetailsActivityTest extends CourseTest {
         assertEquals("https://www.school-app.example/course/101.html", web.getStringExtra("url"));
     }
 
+    /** Job 19: the share poster. */
     @Test
     public void shareShowsTheCoursePoster() {
         NewCourseDetailsActivity activity = open(101);
@@ -86,6 +88,7 @@ public class NewCourseDetailsActivityTest extends CourseTest {
                 ((TextView) share.requireView().findViewById(R.id.tv_good_simpl)).getText().toString());
     }
 
+    /** Job 28: preview and replay open the player, which records the viewing; no video yet is refused. */
     @Test
     public void replayAndPreviewOpenThePlayerWhichRecordsTheViewing() {
         NewCourseDetailsActivity activity = open(101);
@@ -111,6 +114,7 @@ public class NewCourseDetailsActivityTest extends CourseTest {
         waitFor(() -> server.courses.vodLogs().stream().anyMatch(log -> log[0] == 1001 && log[1] == 1011 && log[2] == 0));
     }
 
+    /** Job 29: the backup live room of a live lesson. */
     @Test
     public void backupLiveRoomOpensWhileTheLessonIsLive() {
         NewCourseDetailsActivity activity = open(201);
@@ -132,6 +136,7 @@ public class NewCourseDetailsActivityTest extends CourseTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Job 30: rating a lesson; a second tap says it is rated. */
     @Test
     public void ratingALessonIsSentOnce() {
         NewCourseDetailsActivity activity = open(101);
@@ -148,6 +153,7 @@ public class NewCourseDetailsActivityTest extends CourseTest {
         waitForToastText("您已评价该课程");
     }
 
+    /** A rating without text is refused and nothing is sent. */
     @Test
     public void emptyRatingIsRefused() {
         NewCourseDetailsActivity activity = open(101);

@@ -50,6 +50,7 @@ public class FindClassFragmentTest extends CourseTest {
         return (FindGroupAdapter) grade.findRecycle.getAdapter();
     }
 
+    /** Job 7: the catalogue tab shows the banner and one tab per grade. */
     @Test
     public void catalogueShowsTheBannerAndOneTabPerGrade() {
         assertEquals(3, find.tabViewpager.getAdapter().getCount());
@@ -58,6 +59,7 @@ public class FindClassFragmentTest extends CourseTest {
         assertEquals(2, ((ViewPager) find.findBanner.getChildAt(0)).getAdapter().getCount());
     }
 
+    /** Job 8: a grade's courses, a page at a time, up to the last page; refreshing starts again. */
     @Test
     public void gradeTabListsItsCoursesPageByPage() {
         TabFragment grade = (TabFragment) find.fragments.get(0);
@@ -83,16 +85,17 @@ public class FindClassFragmentTest extends CourseTest {
         waitFor(() -> adapter.getData().size() == 6);
     }
 
+    /** Job 8: a grade without courses shows the empty view. */
     @Test
     public void gradeWithoutCoursesShowsTheEmptyView() {
-        TabFragment grade = (TabFragment) find.fragments.get(2);
-        waitFor(() -> grade.findRecycle.getAdapter().getItemCount() == 1);
-        assertEquals(0, ((FindGroupAdapter) grade.findRecycle.getAdapter()).getData().size());
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView empty = (TextView) ((ViewGroup) ((ViewGroup) grade.findRecycle.getChildAt(0)).getChildAt(0)).getChildAt(0);
-        assertEquals(main.getString(R.string.find_empty), empty.getText().toString());
+        FindGroupAdapter adapter = (FindGroupAdapter) ((TabFragment) find.fragments.get(2)).findRecycle.getAdapter();
+        waitFor(() -> adapter.getEmptyView() != null && adapter.getEmptyView().isShown());
+        assertEquals(0, adapter.getData().size());
+        assertEquals(main.getString(R.string.find_empty),
+                ((TextView) ((ViewGroup) adapter.getEmptyView()).getChildAt(0)).getText().toString());
     }
 
+    /** Job 9: a bought course opens its details, any other its introduction and purchase screen. */
     @Test
     public void boughtCourseOpensItsDetailsAndOtherCoursesTheirIntroduction() {
         TabFragment grade = (TabFragment) find.fragments.get(0);
