@@ -40,7 +40,7 @@ public class LiveClassTest extends LiveTest {
         MeetingServer.Member me = meeting.member(LESSON, 1001);
         assertEquals("张小明", me.nick);
         assertTrue(me.online);
-        waitFor(() -> me.lastBeat > 0);
+        waitFor(() -> meeting.member(LESSON, 1001).lastBeat > 0);
 
         server.live.rtcPublish(String.valueOf(LESSON), String.valueOf(TEACHER), "赵老师", true);
         ViewGroup tile = activity.findViewById(R.id.sf_local_view);
