@@ -99,7 +99,8 @@ public class LiveBoardTest extends LiveTest {
         String music = "http://127.0.0.1/media/song.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(600_000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(200_000, 0));
-        String started = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 30_000));
+        long start = (System.currentTimeMillis() - 30_000) / 1000 * 1000;
+        String started = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(start));
         meeting.open(LESSON, TEACHER, "赵老师");
         meeting.board(LESSON, command(8581, 3, PLAY, 4, video, 6, started));
 
@@ -108,7 +109,7 @@ public class LiveBoardTest extends LiveTest {
         waitFor(() -> media(player) != null && media(player).isPlaying());
         assertEquals(View.VISIBLE, player.getVisibility());
         int at = media(player).getCurrentPosition();
-        assertTrue("at " + at, at >= 29_000 && at < 40_000);
+        assertTrue("at " + at, at >= 30_000 && at <= System.currentTimeMillis() - start + 2_000);
 
         meeting.board(LESSON, command(8581, 3, BoardConstants.MediaEvent.mtPause.ordinal(), 7, 0));
         waitFor(() -> !media(player).isPlaying());
