@@ -1,5 +1,6 @@
 package com.example.ipad;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -7,8 +8,10 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.example.ipad.ui.activity.BaseActivity;
 import com.example.ipad.ui.fragment.FindClassFragment;
+import com.example.ipad.ui.fragment.MineClassFragment;
 import com.example.ipad.ui.fragment.MineWorkFragment;
 import com.example.ipad.ui.fragment.MoralityFragment;
 import com.example.ipad.ui.fragment.ResourcesFragment;
@@ -24,6 +27,7 @@ public class MainActivity extends BaseActivity {
     private final List<Fragment> fragments = new ArrayList<>();
     private RadioGroup mainTabs;
     private int roomid;
+    private MineClassFragment mineClassFragment;
 
     @Override
     public int intiLayout() {
@@ -38,6 +42,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        addTab(R.string.tab_home, mineClassFragment = MineClassFragment.newInstance(roomid));
         addTab(R.string.tab_morality, MoralityFragment.newInstance());
         addTab(R.string.tab_wrong, MineWorkFragment.newInstance());
         addTab(R.string.tab_find, FindClassFragment.newInstance());
@@ -49,6 +54,10 @@ public class MainActivity extends BaseActivity {
         mainTabs.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
         if (mainTabs.getChildCount() > 0) {
             mainTabs.check(mainTabs.getChildAt(0).getId());
+        }
+        // 资料不完整（没有真实姓名）时弹出完善资料
+        if (TextUtils.isEmpty(SPUtils.getInstance().getString("realname"))) {
+            mineClassFragment.setDialog();
         }
     }
 

@@ -31,10 +31,16 @@ public class MoralityFragmentTest extends AppTest {
     private MainActivity main;
     private ViewPager pager;
 
-    /** The main screen with its first tab, the videos, open; waits for the class tabs. */
+    /** The main screen with its videos tab open; waits for the class tabs. */
     private void openTab() throws Exception {
         logIn(server);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = main.findViewById(R.id.main_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (main.getString(R.string.tab_morality).contentEquals(((TextView) tabs.getChildAt(i)).getText())) {
+                click(tabs.getChildAt(i));
+            }
+        }
         pager = main.findViewById(R.id.morality_vp);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
     }
