@@ -6,7 +6,7 @@
  * a lesson's paper is handed in and whether it has a study report come from PaperApi. Lesson start
  * times in the seed are minutes from the server's start, so a lesson's state (0 not started, 1 live,
  * 2 over) follows the clock. Payment always answers unpaid: only a test may report an order
- * paid (paid), standing in for WeChat's payment notice.
+ * paid (the tests' PaymentNotice), standing in for WeChat's payment notice.
  */
 package rest;
 
@@ -94,7 +94,7 @@ public final class CourseApi {
     private final Map<Integer, Course> courses = new LinkedHashMap<>();
     private final Map<Integer, Paper> papers = new LinkedHashMap<>();
     private final Map<Integer, Set<Integer>> bought = new HashMap<>();
-    private final Map<String, Order> orders = new HashMap<>();
+    final Map<String, Order> orders = new HashMap<>();
     private final List<int[]> vodLogs = new ArrayList<>();
     private final Map<Integer, Set<String>> online = new HashMap<>();
     private int nextOrder = 1;
@@ -169,15 +169,6 @@ public final class CourseApi {
     /** The viewing records (uid, dirid, islive) sent with vodlog. */
     public synchronized List<int[]> vodLogs() {
         return new ArrayList<>(vodLogs);
-    }
-
-    /** WeChat's payment notice, for tests: the user's open orders for this course are paid. */
-    public synchronized void paid(int uid, int groupid) {
-        for (Order order : orders.values()) {
-            if (order.uid == uid && order.groupid == groupid) {
-                order.paid = true;
-            }
-        }
     }
 
     private static String format(String pattern, long millis) {

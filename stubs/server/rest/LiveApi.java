@@ -20,9 +20,11 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import meeting.MeetingServer;
 
@@ -47,7 +49,7 @@ public final class LiveApi {
     private final String appid;
     private final String appkey;
     private final Map<String, Long> teachers = new HashMap<>();
-    private final Map<String, String> tokens = new HashMap<>();
+    private final Set<String> tokens = new HashSet<>();
     private final Map<String, Map<String, Participant>> channels = new HashMap<>();
     public final List<Rating> ratings = java.util.Collections.synchronizedList(new ArrayList<>());
     private final SecureRandom random = new SecureRandom();
@@ -118,7 +120,7 @@ public final class LiveApi {
         String nonce = "AK-" + Long.toHexString(random.nextLong());
         long timestamp = System.currentTimeMillis() / 1000 + 48 * 3600;
         String token = sha256(appid + appkey + room + user + nonce + timestamp);
-        tokens.put(room + "/" + user, token);
+        tokens.add(room + "/" + user + "/" + token);
         JsonObject data = new JsonObject();
         data.addProperty("appid", appid);
         data.addProperty("userid", user);
@@ -139,8 +141,7 @@ public final class LiveApi {
         String room = body.get("channel").getAsString();
         String user = body.get("user").getAsString();
         JsonObject reply = new JsonObject();
-        String token = tokens.get(room + "/" + user);
-        if (token == null || !token.equals(body.get("token").getAsString())) {
+        if (!tokens.contains(room + "/" + user + "/" + body.get("token").getAsString())) {
             reply.addProperty("code", 401);
             return reply;
         }

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import rest.PaymentNotice;
+
 public class CourseDetailsActivityTest extends CourseTest {
 
     private CourseDetailsActivity open(int groupid) {
@@ -101,7 +103,7 @@ public class CourseDetailsActivityTest extends CourseTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         AlertDialog dialog = payCode(activity);
-        server.courses.paid(1001, 102);
+        PaymentNotice.send(server.courses, 1001, 102);
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         waitForToastText("支付成功");
         assertEquals(1, SPUtils.getInstance().getInt("ispay"));
