@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.example.ipad.ui.activity.BaseActivity;
 import com.example.ipad.ui.fragment.FindClassFragment;
 import com.example.ipad.ui.fragment.MineClassFragment;
+import com.example.ipad.ui.fragment.MineFragment;
 import com.example.ipad.ui.fragment.MineWorkFragment;
 import com.example.ipad.ui.fragment.MoralityFragment;
 import com.example.ipad.ui.fragment.ResourcesFragment;
@@ -47,6 +48,7 @@ public class MainActivity extends BaseActivity {
         addTab(R.string.tab_wrong, MineWorkFragment.newInstance());
         addTab(R.string.tab_find, FindClassFragment.newInstance());
         addTab(R.string.tab_resources, ResourcesFragment.newInstance());
+        addTab(R.string.tab_mine, MineFragment.newInstance());
     }
 
     @Override

@@ -430,7 +430,7 @@ public class MineFragment extends BaseFragment implements ISettingContract.Setti
         //点击外部区域可关闭
         popupWindow.setOutsideTouchable(true);
         //设置显示位置
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_main, null);
+        View view = getView();
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         //PopupWindow弹出时，设置屏幕透明度
         final WindowManager.LayoutParams params = getActivity()
