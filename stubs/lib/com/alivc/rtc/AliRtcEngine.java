@@ -127,9 +127,12 @@ public class AliRtcEngine {
         return sb.toString();
     }
 
-    /** Joins the channel of the auth info (leaving any channel joined before). */
+    /**
+     * Joins the channel of the auth info, leaving any channel joined before; joining the same
+     * channel again as the same user takes over the seat, so the user never drops out of it.
+     */
     public synchronized int joinChannel(AliRtcAuthInfo auth, String displayName) {
-        if (signal != null) signal.stop();
+        if (signal != null) signal.stop(!signal.sameSeat(auth));
         users.clear();
         if (autoPublish) publish();
         signal = new Signal(auth, displayName);
@@ -139,7 +142,7 @@ public class AliRtcEngine {
 
     public synchronized int leaveChannel() {
         if (signal != null) {
-            signal.stop();
+            signal.stop(true);
             signal = null;
             AliRtcEngineEventListener l = listener;
             if (l != null) l.onLeaveChannelResult(0);
@@ -155,7 +158,7 @@ public class AliRtcEngine {
         private final AliRtcAuthInfo auth;
         private final String name;
         private final Thread thread = new Thread(this, "rtc-signal");
-        private volatile boolean stopped;
+        private volatile boolean stopped, leave;
 
         Signal(AliRtcAuthInfo auth, String name) {
             this.auth = auth;
@@ -167,7 +170,13 @@ public class AliRtcEngine {
             thread.start();
         }
 
-        void stop() {
+        boolean sameSeat(AliRtcAuthInfo other) {
+            return auth.getConferenceId().equals(other.getConferenceId()) && auth.getUserId().equals(other.getUserId());
+        }
+
+        /** Stops asking; with leave, the service is told that this user left. */
+        void stop(boolean leave) {
+            this.leave = leave;
             stopped = true;
             thread.interrupt();
         }
@@ -203,6 +212,7 @@ public class AliRtcEngine {
                 }
                 return;
             }
+            if (!leave) return;
             try {
                 request(true);
             } catch (IOException | JSONException e) {

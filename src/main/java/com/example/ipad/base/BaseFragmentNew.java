@@ -112,9 +112,9 @@ public abstract class BaseFragmentNew extends Fragment implements BaseView {
      * 观察错误信息、loading的显示隐藏和toast消息；需要loadingView的话，在布局中加入id为loadingView的控件即可
      */
     private void setViewModelObserver(View view) {
-        // The ViewModel is given this fragment as lifecycle owner, while the observers below are
-        // bound to the activity.
-        viewModel.setLifecycleOwner(this);
+        // The ViewModel is shared through the activity, so the activity is its lifecycle owner, as
+        // for the observers below.
+        viewModel.setLifecycleOwner(getActivity());
 
         // Observers tied to the activity's lifecycle stay registered until the activity is
         // destroyed, not when this fragment's view goes away.

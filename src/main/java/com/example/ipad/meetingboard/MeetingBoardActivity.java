@@ -457,6 +457,8 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
 
             mtOption = new MeetingOption();
             mtOption.UserGuid = meetingMyself.ExternID + "";
+            // Each class finds its own teacher.
+            MeetingHelper.INSTANCE.setTeacherId(-1L);
 
             GetServerInfo(couseid,courseName);
 
@@ -3142,8 +3144,10 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
                             // each one.
                             handler.sendEmptyMessage(1001);
 
-                            progressBar.setMax(size);
-                            tvLoadBorad.setText("正在加载中...");
+                            runOnUiThread(() -> {
+                                progressBar.setMax(size);
+                                tvLoadBorad.setText("正在加载中...");
+                            });
 
                             byte[] buf = new byte[50*1024];
                             int len = 0;

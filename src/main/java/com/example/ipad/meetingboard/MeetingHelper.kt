@@ -29,8 +29,8 @@ object MeetingHelper {
         mtOption: MeetingOption,
         userId: Long
     ): Boolean {
-        // teacherId is cached once found; until then every call checks the member keyed by
-        // mtOption.Manager.
+        // teacherId is cached once found in a class (MeetingBoardActivity resets it for each
+        // class); until then every call checks the member keyed by mtOption.Manager.
         if (teacherId == -1L){
             meetinguserList[mtOption.Manager.toInt()]?.let {
                 if (it.ExternID == userId){

@@ -57,6 +57,21 @@ public class LiveBoardTest extends LiveTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_load_borad).getVisibility());
         assertEquals(View.VISIBLE, board.getVisibility());
 
+        // a picture on board 3; on a device the loading text was up, and laid out, for frames before
+        View loading = activity.findViewById(R.id.tv_load_borad);
+        loading.setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        loading.setVisibility(View.GONE);
+        CWBImage image = new CWBImage();
+        image.FileName = "21_3.png";
+        byte[] picture = activity.getResources().openRawResource(R.drawable.back).readAllBytes();
+        meeting.putFile(LESSON + "/21_3.png", picture);
+        meeting.board(LESSON, add(21, image));
+        meeting.board(LESSON, command(8534, 4, LESSON + "\\", 5, "21_3.png", 6, picture.length));
+        waitFor(() -> board.getObj(21) instanceof CWBImage && ((CWBImage) board.getObj(21)).bitmap != null);
+        waitFor(() -> board.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, loading.getVisibility());
+
         meeting.board(LESSON, command(8717, 3, 2, 4, 1, 5, 1024, 6, 3000, 8, 0xFFFFFF));
         meeting.board(LESSON, command(8719, 3, 2, 4, 1));
         waitFor(() -> board.GetCurrPageIndex() == 1);
@@ -149,6 +164,7 @@ public class LiveBoardTest extends LiveTest {
         meeting.statistics(LESSON, 73);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("") instanceof RankIngDialog);
         View ranking = activity.getSupportFragmentManager().findFragmentByTag("").requireView();
+        assertEquals(420, ranking.getWidth());
         assertEquals("100%", ((TextView) ranking.findViewById(R.id.textView8)).getText().toString());
         assertEquals("本题你的答案:C", ((TextView) ranking.findViewById(R.id.txtvMyAnswer)).getText().toString());
         assertEquals("累计2题,答对2道题", ((TextView) ranking.findViewById(R.id.txtvResult)).getText().toString());
@@ -213,12 +229,17 @@ public class LiveBoardTest extends LiveTest {
         for (int i = 0; i < xy.length; i += 2) {
             shape.AddPoint(xy[i], xy[i + 1]);
         }
+        return add(id, shape);
+    }
+
+    /** The teacher's command that puts this object on the page. */
+    private static SeriallyPacket add(int id, CWBObject object) {
         byte[] buf = new byte[2048];
         SeriallyPacket p = new SeriallyPacket();
         p.SetCommand(8708);
         p.InsertDataU(3, id);
-        p.InsertData(4, BoardConstants.WBMainType.wbmtShape.ordinal());
-        p.InsertData(5, buf, (int) shape.WriteToBuffer(buf));
+        p.InsertData(4, object.MainType.ordinal());
+        p.InsertData(5, buf, (int) object.WriteToBuffer(buf));
         return p;
     }
 

@@ -36,6 +36,7 @@ public class LiveClassTest extends LiveTest {
     /** Job 20: the handshake gives the member list and a heartbeat; the teacher's video fills its tile. */
     @Test
     public void joinsTheClassAndItsVideo() {
+        MeetingHelper.INSTANCE.setTeacherId(9005); // the teacher of a class before, in this app run
         joinWithVideo();
         MeetingServer.Member me = meeting.member(LESSON, 1001);
         assertEquals("张小明", me.nick);

@@ -313,6 +313,7 @@ public class MineClassFragment extends BaseFragment implements IPerfectContract.
         // Only errcode 0 closes the dialog. On failure it stays open so the user can submit again.
         if (perfectBean.getErrcode() == 0) {
             ToastUtils.showLong("完善信息成功");
+            SPUtils.getInstance().put("realname", realname);
             // dialog is set in setDialog. A response without the dialog ever shown would
             // dereference null.
             dialog.dismiss();

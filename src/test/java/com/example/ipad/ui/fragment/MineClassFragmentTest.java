@@ -94,7 +94,7 @@ public class MineClassFragmentTest extends AppTest {
 
     private static Dialog profileDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.findViewById(R.id.ed_user_name) != null) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.ed_user_name) != null) {
                 return dialog;
             }
         }
@@ -162,7 +162,7 @@ public class MineClassFragmentTest extends AppTest {
         logIn("13800000002", "654321");
         openMain();
         Dialog profile = profileDialog();
-        assertTrue(profile.isShowing());
+        assertEquals(420, ((View) profile.findViewById(R.id.ed_user_name).getParent()).getWidth());
         ((EditText) profile.findViewById(R.id.ed_user_name)).setText("王小红");
         ((EditText) profile.findViewById(R.id.ed_user_school)).setText("实验小学");
         click(profile.findViewById(R.id.ed_user_class));
@@ -178,6 +178,8 @@ public class MineClassFragmentTest extends AppTest {
         click(profile.findViewById(R.id.tv_config));
         waitFor(() -> "完善信息成功".equals(latestToast()));
         assertFalse(profile.isShowing());
+        openMain();
+        assertEquals(null, profileDialog());
         UserApi.User user = server.users.byToken(SPUtils.getInstance().getString("token"));
         assertEquals(6, user.gradeid);
         assertEquals("实验小学", user.schoolname);

@@ -119,6 +119,8 @@ public class WithdrawTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlayoutAccount).getVisibility());
         assertEquals("xiaohong@example.com", text(activity.getWindow().getDecorView(), R.id.txtvAccount));
         assertEquals(View.GONE, activity.findViewById(R.id.txtvAddAccount).getVisibility());
+        click(activity.findViewById(R.id.txtvSendCode));
+        waitForLatestToast("发送成功");
     }
 
     @Test
