@@ -47,7 +47,7 @@ public class FindClassFragment extends BaseFragment implements IFindContract.Fin
 
     /**
      * Kept in step with titles: index i of each list describes the same grade tab. showData
-     * appends to both without clearing, so a second successful response adds duplicate tabs.
+     * clears both before filling them, so a second successful response replaces the tabs.
      */
     List<Fragment> fragments = new ArrayList<>();
     List<String> titles = new ArrayList<>();
@@ -127,6 +127,8 @@ public class FindClassFragment extends BaseFragment implements IFindContract.Fin
         if (bean.getErrcode() == 0) {
             //遍历年级数据
             grade = bean.getData().getGrade();
+            titles.clear();
+            fragments.clear();
             for (int i = 0; i < grade.size(); i++) {
                 titles.add(grade.get(i).getClassname());
                 // Each tab gets only its class id; TabFragment loads its own content from that id.

@@ -129,8 +129,7 @@ public class TabFragment extends BaseLazyFragment implements IFindContract.FindV
         srTab.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Incremented before the request, so a failed load-more still leaves page advanced
-                // until a later success overwrites it.
+                // Incremented before the request; a failed load-more takes it back in showData.
                 page++;
                 findPresenter.requestData(token, page, classid, false);
             }
@@ -150,9 +149,8 @@ public class TabFragment extends BaseLazyFragment implements IFindContract.FindV
 
     @Override
     public void showData(FindBean bean, boolean isRefresh) {
-        // Reads data before errcode is checked, so a failed response must still carry a data
-        // object.
-        group = bean.getData().getGroup();
+        // Read before errcode is checked; a failed response may carry no data object.
+        group = bean.getData() == null ? null : bean.getData().getGroup();
         if (isRefresh) {//刷新
             srTab.finishRefresh();//刷新完成
         }
@@ -185,6 +183,7 @@ public class TabFragment extends BaseLazyFragment implements IFindContract.FindV
             if (isRefresh) {//刷新
                 ToastUtils.showShort("加载数据失败，请重试");
             } else {//上拉加载
+                page--;
                 srTab.finishLoadMore(false);
             }
         }

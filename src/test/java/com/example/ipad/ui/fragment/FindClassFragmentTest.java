@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.ipad.MainActivity;
 import com.example.ipad.R;
+import com.example.ipad.data.Constant;
 import com.example.ipad.ui.activity.CourseDetailsActivity;
 import com.example.ipad.ui.activity.CourseTest;
 import com.example.ipad.ui.activity.NewCourseDetailsActivity;
@@ -24,6 +25,8 @@ import com.example.ipad.ui.adapter.FindGroupAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import rest.RestServer;
 
 public class FindClassFragmentTest extends CourseTest {
 
@@ -83,6 +86,30 @@ public class FindClassFragmentTest extends CourseTest {
         // pulling down starts again at page 1
         grade.srTab.autoRefresh();
         waitFor(() -> adapter.getData().size() == 6);
+    }
+
+    /** Job 8: a refused page is asked for again on the next pull, and its courses come. */
+    @Test
+    public void refusedPageIsAskedForAgain() {
+        TabFragment grade = (TabFragment) find.fragments.get(0);
+        FindGroupAdapter adapter = courses(grade);
+        RestServer other = RestServer.start();
+        Constant.BASE_URL = other.url(); // a server that does not know the user refuses the page
+        pullUp(grade.srTab);
+        waitFor(() -> !loadingMore(grade.srTab));
+        other.stop();
+        Constant.BASE_URL = server.url();
+        pullUp(grade.srTab);
+        waitFor(() -> adapter.getData().size() == 8);
+    }
+
+    /** Job 7: the catalogue's view made again shows each grade once. */
+    @Test
+    public void catalogueMadeAgainShowsEachGradeOnce() {
+        main.getSupportFragmentManager().beginTransaction().detach(find).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(find).commitNow();
+        waitFor(() -> find.tabViewpager.getAdapter() != null);
+        assertEquals(3, find.tabViewpager.getAdapter().getCount());
     }
 
     /** Job 8: a grade without courses shows the empty view. */
