@@ -122,10 +122,9 @@ public class CourseCommentActivity extends BaseActivityNew<CommentPresenter> imp
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number goes up before the request is sent. A failed request leaves it
-                // raised, because onError does nothing.
-                page++;
-                presenter.requestData(groupid,page,false);
+                // The next page is asked for; page itself moves only when its reply arrives, so a
+                // failed request leaves it where it was.
+                presenter.requestData(groupid,page+1,false);
             }
         });
     }
@@ -189,7 +188,9 @@ public class CourseCommentActivity extends BaseActivityNew<CommentPresenter> imp
 
     @Override
     public void onError(int code, String msg) {
-
+        // A failed request ends the refresh or load-more that waits for it.
+        commentSmart.finishRefresh();
+        commentSmart.finishLoadMore(false);
     }
 
     @Override

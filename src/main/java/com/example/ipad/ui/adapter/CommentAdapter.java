@@ -36,6 +36,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean.ListBean,BaseVi
         helper.setText(R.id.comment_count,""+item.getPraise());
         helper.addOnClickListener(R.id.comment_like);
         AppCompatCheckBox comment_check = (AppCompatCheckBox) helper.getView(R.id.comment_like);
+        // A reused row must not keep the like of the comment it showed before.
+        comment_check.setChecked(false);
         int star = item.getStar();
         RatingBar ratingbar = (RatingBar) helper.getView(R.id.comment_ratingbar);
         // Ratings above 5 are skipped, so a reused row keeps whatever rating it last showed.
@@ -44,7 +46,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean.ListBean,BaseVi
         }
         // A like posts event code 8 with the comment id and shows praise plus one; an unlike posts
         // code 9 and shows the stored count again. The bean's praise value is never changed here,
-        // so a rebind shows the server count.
+        // so a rebind shows the count of the last reply, with the box unticked.
         comment_check.setOnClickListener(v -> {
             if (comment_check.isChecked()){
                 int cid = item.getCid();

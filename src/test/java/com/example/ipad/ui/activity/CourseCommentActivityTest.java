@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.example.ipad.R;
@@ -23,6 +26,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import rest.RestServer;
 
 public class CourseCommentActivityTest extends CourseTest {
 
@@ -80,6 +85,39 @@ public class CourseCommentActivityTest extends CourseTest {
         activity.commentSmart.autoRefresh();
         waitFor(() -> comments(activity).getData().size() == 1);
         assertEquals(View.GONE, activity.commentNotdataview.getVisibility());
+    }
+
+    /** A row shown again for another comment does not keep the like of the first. */
+    @Test
+    public void likeStaysWithItsComment() throws Exception {
+        CourseCommentActivity activity = open(101);
+        click(activity.commentRecy.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comment_like));
+        waitFor(() -> server.comments.of(101).get(0).praise == 7);
+        HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(server.url()
+                        + "cloud/v1/comment.php?action=send&token=" + SPUtils.getInstance().getString("token")))
+                .POST(HttpRequest.BodyPublishers.ofString("{\"classid\":5,\"dirid\":1011,\"star\":5,\"content\":\"新评\"}")).build(),
+                HttpResponse.BodyHandlers.ofString());
+        activity.commentSmart.autoRefresh();
+        waitFor(() -> "新评".equals(comments(activity).getData().get(0).getContent()));
+        shadowOf(Looper.getMainLooper()).idle();
+        View newest = activity.commentRecy.findViewHolderForAdapterPosition(0).itemView;
+        assertFalse(((CheckBox) newest.findViewById(R.id.comment_like)).isChecked());
+    }
+
+    /** A refused page ends loading more, and the next pull asks for the same page. */
+    @Test
+    public void refusedPageIsAskedForAgain() {
+        CourseCommentActivity activity = open(101);
+        List<Integer> asked = new CopyOnWriteArrayList<>();
+        server.on("cloud/v1/comment.php", "list", call -> {
+            asked.add(call.intParam("page"));
+            return RestServer.error(1000001, "请重新登录");
+        });
+        pullUp(activity.commentSmart);
+        waitFor(() -> !loadingMore(activity.commentSmart));
+        pullUp(activity.commentSmart);
+        waitFor(() -> !loadingMore(activity.commentSmart));
+        assertEquals(List.of(2, 2), asked);
     }
 
     /** The comments' last page ends loading more. */
