@@ -145,13 +145,16 @@ public class NewCourseDetailsActivity extends BaseActivityNew<NewCourseDetailsPr
         break;
       case R.id.details_share://分享
         // groupid is passed as text, and groupname is used for both the second and the title
-        // arguments.
+        // arguments. Before the details have arrived there is nothing to share.
+        if (groupname == null || shareurl == null) {
+          break;
+        }
         showShareDialog("" + groupid, groupname, groupname, shareurl);
         break;
       case R.id.details_btn://查看课程详情
-        // contenturl is set only by newCourseDetailsResult, so this button depends on that
-        // response having arrived first.
-        if (!contenturl.isEmpty()) {
+        // contenturl is set only by newCourseDetailsResult; before that response it is null and
+        // the tap does nothing.
+        if (!TextUtils.isEmpty(contenturl)) {
           Bundle bundle = new Bundle();
           bundle.putString("url", contenturl);
           startActivity(new Intent(this, WebViewActivity.class).putExtras(bundle));
@@ -160,7 +163,11 @@ public class NewCourseDetailsActivity extends BaseActivityNew<NewCourseDetailsPr
       case R.id.details_classroom://加入课堂
         // remindclass state 1 means class is in progress, so the user joins the meeting board.
         // State 2 means the class has ended, so playback opens only when a vod path exists. State
-        // 0 does nothing here, because that button is hidden while the countdown runs.
+        // 0 does nothing here, because that button is hidden while the countdown runs. Before the
+        // details have arrived there is nothing to join.
+        if (remindclass == null) {
+          break;
+        }
         if (remindclass.getState() == 1) {
           Intent intent = new Intent(this, MeetingBoardActivity.class);
           int uid = sharedPreferences.getInt("uid", 0);
@@ -189,6 +196,9 @@ public class NewCourseDetailsActivity extends BaseActivityNew<NewCourseDetailsPr
       case R.id.meeting_btn:
         // This works the same as the join-class branch but uses the default lesson instead of the
         // reminder lesson.
+        if (defaultdir == null) {
+          break;
+        }
         if (defaultdir.getState() == 1) {//直播中
           Intent intent = new Intent(this, MeetingBoardActivity.class);
           int uid = sharedPreferences.getInt("uid", 0);
@@ -213,6 +223,9 @@ public class NewCourseDetailsActivity extends BaseActivityNew<NewCourseDetailsPr
         }
         break;
       case R.id.beiyong_text://直播间
+        if (defaultdir == null) {
+          break;
+        }
         int states = defaultdir.getState();
         int dirId = defaultdir.getDirid();
         // The live room opens only while the default lesson is live (state 1). The analytics event
@@ -505,12 +518,17 @@ public class NewCourseDetailsActivity extends BaseActivityNew<NewCourseDetailsPr
   /**
    * This handler is created with no Looper argument, so it binds to the thread that builds the
    * activity. The text updates therefore run on that thread. Each message with what == 1 sets up
-   * the next one 1000 ms later, so the countdown keeps going until its callbacks are removed.
+   * the next one 1000 ms later, so the countdown keeps going until it reaches zero or its
+   * callbacks are removed.
    */
   private Handler timeHandler = new Handler() {
     @Override public void handleMessage(Message msg) {
       super.handleMessage(msg);
       if (msg.what == 1) {
+        // The countdown stops once it has reached zero.
+        if (days == 0 && hours == 0 && minutes == 0 && seconds == 0) {
+          return;
+        }
         computeTime();
         // Only days, hours and minutes are shown. Seconds are tracked just so the minute rolls
         // over at the right tick.

@@ -92,10 +92,12 @@ public class NewCourseDetailsAdapter extends BaseMultiItemQuickAdapter<MultiItem
                     helper.setTextColor(R.id.course_details_name, mContext.getResources().getColor(R.color.kehuikan));
                 }
 
-                // getTimes() must not be null; the view is hidden but never shown again here, so a
-                // reused holder can stay hidden.
+                // getTimes() must not be null; the view is shown again for a reused holder that
+                // hid it.
                 if (playroomBean.getTimes().isEmpty()) {
                     helper.getView(R.id.course_details_times).setVisibility(View.GONE);
+                } else {
+                    helper.getView(R.id.course_details_times).setVisibility(View.VISIBLE);
                 }
 
                 // The selected row is matched by adapter position, so inserting or removing items

@@ -2,12 +2,14 @@ package com.example.ipad.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -75,6 +77,29 @@ public class NewCourseDetailsActivityTest extends CourseTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.school-app.example/course/101.html", web.getStringExtra("url"));
+    }
+
+    /** The countdown to the next class stops at zero. */
+    @Test
+    public void countdownStopsAtZero() {
+        server.courses.course(101).lessons().get(2).start = 1;
+        NewCourseDetailsActivity activity = open(101);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        assertEquals(0, minutesLeft(activity));
+        assertEquals("0", activity.daysText.getText().toString());
+    }
+
+    /** Before the details have come (here they never do: no such course) the buttons do nothing. */
+    @Test
+    public void buttonsWaitForTheDetails() {
+        controller = Robolectric.buildActivity(NewCourseDetailsActivity.class, new Intent().putExtra("groupid", 999)).setup();
+        NewCourseDetailsActivity activity = controller.get();
+        for (View button : new View[] {activity.detailsShare, activity.detailsBtn, activity.detailsClassroom,
+                activity.meetingBtn, activity.beiyongText}) {
+            click(button);
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("shareCourse"));
     }
 
     /** Job 19: the share poster. */
