@@ -93,7 +93,8 @@ public class HomeCourseAdapter extends BaseQuickAdapter<HomeBean.DataBean, BaseV
         }
 
         // The subject name must not be null here; a name matching none of the four subjects falls
-        // through to the last branch.
+        // through to the last branch. The layout's white text is set again for a recycled card.
+        helper.setTextColor(R.id.home_subjectname, mContext.getResources().getColor(R.color.white));
         if (item.getSubjectname().contains("数学")){
 
             TextView  math = (TextView) helper.getView(R.id.home_subjectname);
@@ -115,11 +116,11 @@ public class HomeCourseAdapter extends BaseQuickAdapter<HomeBean.DataBean, BaseV
             math.setBackgroundResource(R.drawable.shape_home_course_kexue);
 
         }else {
-            // Only this branch sets a text color and replaces the subject text, so a recycled
-            // holder that was once in this branch keeps the black color in the other branches.
+            // Black text and no background; a recycled card may still have a subject's background.
             TextView  math = (TextView) helper.getView(R.id.home_subjectname);
+            math.setBackgroundResource(0);
             math.setTextColor(mContext.getResources().getColor(BLACK));
-            math.setText("测试");
+            math.setText(item.getSubjectname());
         }
         TextView tvHomeInfo = helper.getView(R.id.home_info);
         // The text is set first and then possibly cleared below, so a finished course shows an

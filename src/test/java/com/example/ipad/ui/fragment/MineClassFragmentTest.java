@@ -144,6 +144,15 @@ public class MineClassFragmentTest extends AppTest {
     }
 
     @Test
+    public void courseOfAnotherSubjectShowsItsName() {
+        server.courses.course(101).subject = "物理";
+        logIn("13800000001", "123456");
+        RecyclerView grid = openMain().findViewById(R.id.current_recy);
+        waitFor(() -> grid.getChildCount() == 2);
+        assertEquals("物理", text(grid.getChildAt(0), R.id.home_subjectname));
+    }
+
+    @Test
     public void pastCoursesShowOnTheSecondPage() {
         logIn("13800000001", "123456");
         MainActivity main = openMain();
