@@ -26,8 +26,8 @@ public class CourseDetailsPresenter implements ICourseDetailsContract.CourseDeta
 
     @Override
     public void detachView(ICourseDetailsContract.CourseDetailsView courseDetailsView) {
-        // Only the weak reference is cleared; courseDetailsView stays set.
         courseCatalogueViewWeakReference.clear();
+        this.courseDetailsView = null;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class CourseDetailsPresenter implements ICourseDetailsContract.CourseDeta
             @Override
             public void onCallBack(CourseDetailsBean courseDetailsBean) {
                 // isRefresh is captured from the request and handed back with the result.
-                courseDetailsView.showData(courseDetailsBean, isRefresh);
+                if (courseDetailsView != null) courseDetailsView.showData(courseDetailsBean, isRefresh);
             }
         });
     }

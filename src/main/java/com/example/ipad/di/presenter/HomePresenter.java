@@ -25,8 +25,8 @@ public class HomePresenter implements IHomeContract.HomePresenter<IHomeContract.
 
     @Override
     public void detachView(IHomeContract.HomeView view) {
-        // homeView keeps its reference after this call.
         homeViewWeakReference.clear();
+        this.homeView = null;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class HomePresenter implements IHomeContract.HomePresenter<IHomeContract.
         homeModel.responseData(token, isFinish, new IHomeContract.HomeModel.CallBack() {
             @Override
             public void onCallBack(HomeBean data) {
-                homeView.showData(data, isRefresh);
+                if (homeView != null) homeView.showData(data, isRefresh);
             }
         });
     }

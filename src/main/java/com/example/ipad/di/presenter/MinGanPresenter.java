@@ -25,8 +25,8 @@ public class MinGanPresenter implements IMinGanContract.MinGanPresenter<IMinGanC
 
     @Override
     public void detachView(IMinGanContract.MinGanView minGanView) {
-        // minGanView stays set; only the weak reference is cleared.
         minGanViewWeakReference.clear();
+        this.minGanView = null;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class MinGanPresenter implements IMinGanContract.MinGanPresenter<IMinGanC
             @Override
             public void onCallBack(MinGanBean minGanBean) {
                 // The view receives whatever data the Response wrapped, which may be null.
-                minGanView.showData(minGanBean);
+                if (minGanView != null) minGanView.showData(minGanBean);
             }
         });
     }

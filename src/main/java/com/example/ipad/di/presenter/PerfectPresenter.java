@@ -26,8 +26,8 @@ public class PerfectPresenter implements IPerfectContract.PerfectPresenter {
 
     @Override
     public void detachView(IPerfectContract.PerfectView perfectView) {
-        // Clearing the weak reference leaves the perfectView field set.
         weakReference.clear();
+        this.perfectView = null;
     }
 
     @Override
@@ -35,8 +35,8 @@ public class PerfectPresenter implements IPerfectContract.PerfectPresenter {
         perfectModel.responseData(imageUrl, nickname, gender, intro, uid, new IPerfectContract.PerfectModel.CallBack() {
             @Override
             public void onCallBack(PerfectBean bean) {
-                // Uses the strong field, so the view is reached even after detachView.
-                perfectView.showData(bean);
+                // A detached view gets nothing.
+                if (perfectView != null) perfectView.showData(bean);
             }
         });
     }

@@ -159,6 +159,8 @@ public class CourseDetailsFragment extends BaseFragment implements ICourseDetail
         RichText.clear(getActivity());
         // unregister is called although this class never registers in the code shown.
         EventBus.getDefault().unregister(this);
+        courseDetailsPresenter.detachView(this);
+        rvWebview.destroy();
     }
 
     private class InsideWebViewClient extends WebViewClient {

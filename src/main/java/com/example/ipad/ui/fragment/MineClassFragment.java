@@ -324,6 +324,14 @@ public class MineClassFragment extends BaseFragment implements IPerfectContract.
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The presenters belong to this view, made in onViewCreated.
+        perfectPresenter.detachView(this);
+        minGanPresenter.detachView(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Detaches the adapter so the pager drops its child pages. mineViewpager is null here if
