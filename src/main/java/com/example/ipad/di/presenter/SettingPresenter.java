@@ -27,8 +27,9 @@ public class SettingPresenter implements ISettingContract.SettingPresenter<ISett
 
     @Override
     public void detachView(ISettingContract.SettingView settingView) {
-        // Only the weak reference is cleared. The settingView field is still used by callbacks.
+        // The strong field is cleared too, so callbacks stop reaching the view.
         settingViewWeakReference.clear();
+        this.settingView = null;
     }
 
     @Override
@@ -36,8 +37,8 @@ public class SettingPresenter implements ISettingContract.SettingPresenter<ISett
         settingModel.responseData(uid, token, new ISettingContract.SettingModel.CallBack() {
             @Override
             public void onCallBack(SettingUserInfoBean bean) {
-                // The bean is delivered unchecked to the strong view field.
-                settingView.showData(bean);
+                // The bean is delivered unchecked to the view, unless it was detached.
+                if (settingView != null) settingView.showData(bean);
             }
         });
     }

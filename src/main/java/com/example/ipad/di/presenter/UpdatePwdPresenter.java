@@ -27,8 +27,9 @@ public class UpdatePwdPresenter implements IUpdatePwdContract.UpdatePwdPresenter
 
     @Override
     public void detachView(IUpdatePwdContract.UpdatePwdView updatePwdView) {
-        // Clearing the weak reference leaves updatePwdView set, so callbacks still reach the view.
+        // The strong field is cleared too, so a late callback no longer reaches the view.
         updatePwdViewWeakReference.clear();
+        this.updatePwdView = null;
     }
 
     @Override
@@ -38,7 +39,7 @@ public class UpdatePwdPresenter implements IUpdatePwdContract.UpdatePwdPresenter
             public void onCallBack(UpdatePwdBean bean) {
                 // The result bean is passed through unchanged. The view decides whether the change
                 // succeeded.
-                updatePwdView.showData(bean);
+                if (updatePwdView != null) updatePwdView.showData(bean);
             }
         });
     }

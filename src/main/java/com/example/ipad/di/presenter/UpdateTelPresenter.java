@@ -26,8 +26,9 @@ public class UpdateTelPresenter implements IUpdateTelContract.UpdateTelPresenter
 
     @Override
     public void detachView(IUpdateTelContract.UpdateTelView updateTelView) {
-        // Only the weak reference is cleared. updateTelView still holds the view.
+        // Both references are cleared, so the view is no longer held.
         updateTelViewWeakReference.clear();
+        this.updateTelView = null;
     }
 
     @Override
@@ -35,8 +36,8 @@ public class UpdateTelPresenter implements IUpdateTelContract.UpdateTelPresenter
         updateTelModel.responseData(uid, phone, verifyCode, password, new IUpdateTelContract.UpdateTelModel.CallBack() {
             @Override
             public void onCallBack(UpdateTelBean bean) {
-                // The bean is forwarded unchecked to the strong view field.
-                updateTelView.showData(bean);
+                // The bean is forwarded unchecked to the view, unless it was detached.
+                if (updateTelView != null) updateTelView.showData(bean);
             }
         });
     }

@@ -27,9 +27,9 @@ public class UpdateUserHeadPresenter implements IUpdateUserHeadContract.UpdateUs
 
     @Override
     public void detachView(IUpdateUserHeadContract.UpdateUserHeadView updateUserHeadView) {
-        // Only the weak reference is cleared. updateUserHeadView remains set and receives
-        // callbacks.
+        // Both references are cleared, so a late result no longer reaches the view.
         updateUserHeadViewWeakReference.clear();
+        this.updateUserHeadView = null;
     }
 
     @Override
@@ -37,8 +37,8 @@ public class UpdateUserHeadPresenter implements IUpdateUserHeadContract.UpdateUs
         updateUserHeadModel.responseData(token, imageUrl, new IUpdateUserHeadContract.UpdateUserHeadModel.CallBack() {
             @Override
             public void onCallBack(UpdateUserHeadBean2 bean) {
-                // The bean is handed to the view without any checks.
-                updateUserHeadView.showData(bean);
+                // The bean is handed, unchecked, to the view unless it was detached.
+                if (updateUserHeadView != null) updateUserHeadView.showData(bean);
             }
         });
     }

@@ -26,8 +26,9 @@ public class UpdateVerPresenter implements IUpdateVerContract.UpdateVerPresenter
 
     @Override
     public void detachView(IUpdateVerContract.UpdateVerView updateVerView) {
-        // Clearing the weak reference does not stop callbacks, which use updateVerView.
+        // The strong field is cleared too, so callbacks stop reaching the view.
         updateVerViewWeakReference.clear();
+        this.updateVerView = null;
     }
 
     @Override
@@ -35,8 +36,8 @@ public class UpdateVerPresenter implements IUpdateVerContract.UpdateVerPresenter
         updateVerModel.responseData( new IUpdateVerContract.UpdateVerModel.CallBack() {
             @Override
             public void onCallBack(UpdateVerCodeBean bean) {
-                // The bean is forwarded unchanged to the strong view field.
-                updateVerView.showData(bean);
+                // The bean is forwarded unchanged to the view, unless it was detached.
+                if (updateVerView != null) updateVerView.showData(bean);
             }
 
 

@@ -27,8 +27,9 @@ public class UploadHeadPresenter implements IUploadHeadContract.UploadHeadPresen
 
     @Override
     public void detachView(IUploadHeadContract.UploadHeadView uploadHeadView) {
-        // Only the weak reference is cleared. uploadHeadView keeps the view reachable.
+        // Both references are cleared, so the view is no longer reachable from here.
         uploadHeadViewWeakReference.clear();
+        this.uploadHeadView = null;
     }
 
     @Override
@@ -38,7 +39,7 @@ public class UploadHeadPresenter implements IUploadHeadContract.UploadHeadPresen
             public void onCallBack(UpdateUserHeadBean bean) {
                 // The bean is forwarded unchecked. The view must judge whether the upload
                 // succeeded.
-                uploadHeadView.showData(bean);
+                if (uploadHeadView != null) uploadHeadView.showData(bean);
             }
         });
     }

@@ -31,7 +31,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
@@ -208,11 +207,11 @@ public class MineFragment extends BaseFragment implements ISettingContract.Setti
 
     @Override
     public void showData(SettingUserInfoBean settingUserInfoBean) {
-        mobile = settingUserInfoBean.getData().getMobile();
-        portraitIcon1 = settingUserInfoBean.getData().getPortrait();
-        RequestOptions options = RequestOptions.circleCropTransform();
-        Glide.with(getActivity()).load(portraitIcon1).apply(options).into(userHead);
         if (settingUserInfoBean.getErrcode() == 0) {
+            mobile = settingUserInfoBean.getData().getMobile();
+            portraitIcon1 = settingUserInfoBean.getData().getPortrait();
+            RequestOptions options = RequestOptions.circleCropTransform();
+            Glide.with(getActivity()).load(portraitIcon1).apply(options).into(userHead);
             userName.setText(settingUserInfoBean.getData().getRealname());
             userPhone.setText(settingUserInfoBean.getData().getClassroom().getRoomname());
         }
@@ -270,6 +269,8 @@ public class MineFragment extends BaseFragment implements ISettingContract.Setti
                             Toast.makeText(getActivity(), "新密码和旧密码不能相同", Toast.LENGTH_SHORT).show();
                         } else if (newpassword.length() < 6 || newpassword_config.length() < 6) {
                             Toast.makeText(getActivity(), "密码必须大于六位数", Toast.LENGTH_SHORT).show();
+                        } else if (!newpassword.equals(newpassword_config)) {
+                            Toast.makeText(getActivity(), "俩次密码不一致", Toast.LENGTH_SHORT).show();
                         } else {
                             updatePwdPresenter.requestData(oldpassword, newpassword, token);
                         }
@@ -453,7 +454,7 @@ public class MineFragment extends BaseFragment implements ISettingContract.Setti
 
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     // 没有写文件的权限，去申请读写文件的权限，系统会弹出权限许可对话框
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                 } else {
                     gotoCamera();
@@ -470,7 +471,7 @@ public class MineFragment extends BaseFragment implements ISettingContract.Setti
 
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     // 没有读文件的权限，去申请读文件的权限，系统会弹出权限许可对话框
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READ_EXTERNAL_STORAGE_REQUEST_CODE);
                 } else {
                     gotoPhoto();
@@ -750,12 +751,18 @@ public class MineFragment extends BaseFragment implements ISettingContract.Setti
         if (TextUtils.isEmpty(num)) {
             return false;
         } else {
-            return num.matches("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$");
+            return num.matches("^1[3-9]\\d{9}$");
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        settingPresenter.detachView(this);
+        updatePwdPresenter.detachView(this);
+        updateTelPresenter.detachView(this);
+        updateVerPresenter.detachView(this);
+        if (uploadHeadPresenter != null) uploadHeadPresenter.detachView(this);
+        if (updateUserHeadPresenter != null) updateUserHeadPresenter.detachView(this);
     }
 }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -43,6 +44,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +120,20 @@ public class MineFragmentTest extends AppTest {
     }
 
     @Test
+    public void albumOpensOnceTheAskedPermissionIsGranted() throws Exception {
+        open("13800000001", "123456", "张小明");
+        click(mine.findViewById(R.id.update_head));
+        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        click(popup.getContentView().findViewById(R.id.btn_photo));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, asked.requestedPermissions);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
     public void passwordChangeLetsTheNewOneLogIn() throws Exception {
         open("13800000001", "123456", "张小明");
         Dialog dialog = openDialog(R.id.update_pwd);
@@ -150,6 +166,10 @@ public class MineFragmentTest extends AppTest {
         type(content, R.id.newPassword_config, "abc");
         click(finish);
         assertEquals("密码必须大于六位数", ShadowToast.getTextOfLatestToast());
+        type(content, R.id.newPassword, "abcdef");
+        type(content, R.id.newPassword_config, "abcdeg");
+        click(finish);
+        assertEquals("俩次密码不一致", ShadowToast.getTextOfLatestToast());
         type(content, R.id.oldPassword, "000000");
         type(content, R.id.newPassword, "abcdef");
         type(content, R.id.newPassword_config, "abcdef");
@@ -165,14 +185,14 @@ public class MineFragmentTest extends AppTest {
         Dialog dialog = openDialog(R.id.update_phone);
         View content = dialog.findViewById(R.id.update_phone_finish).getRootView();
         assertEquals("13800000001", ((EditText) content.findViewById(R.id.update_phone_oldPassword)).getText().toString());
-        type(content, R.id.update_phone_newPassword, "13900000011");
+        type(content, R.id.update_phone_newPassword, "19900000011");
         click(content.findViewById(R.id.update_phone_send_code));
         waitForToast("验证码发送成功");
-        type(content, R.id.update_phone_get_code, server.users.smsCode("13900000011", "reg"));
+        type(content, R.id.update_phone_get_code, server.users.smsCode("19900000011", "reg"));
         click(content.findViewById(R.id.update_phone_finish));
         waitForToast("更换成功");
         assertEquals(View.VISIBLE, content.findViewById(R.id.phone_update_success).getVisibility());
-        assertTrue(WithdrawTest.logIn(server, "13900000011", "123456") != null);
+        assertTrue(WithdrawTest.logIn(server, "19900000011", "123456") != null);
     }
 
     @Test
