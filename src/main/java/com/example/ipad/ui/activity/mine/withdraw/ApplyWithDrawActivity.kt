@@ -74,11 +74,12 @@ class ApplyWithDrawActivity : BaseActivityNew<Nothing>() {
         (viewModel as ApplyWithDrawViewModel).aliAccountLiveData.observeInActivity(this, object :
             Observer<AliAccount?> {
             // The first account result adds the withdraw form as the base back-stack entry. Later
-            // results pop the top entry, closing an add-account page opened by switchAccount.
+            // results pop the top entry, closing an add-account page opened by switchAccount; the
+            // form alone (e.g. restored after rotation) stays.
             override fun onChanged(t: AliAccount?) {
-                if (supportFragmentManager.backStackEntryCount > 0) {
+                if (supportFragmentManager.backStackEntryCount > 1) {
                     supportFragmentManager.popBackStack()
-                } else {
+                } else if (supportFragmentManager.backStackEntryCount == 0) {
                     supportFragmentManager.beginTransaction()
                         .add(
                             R.id.container,

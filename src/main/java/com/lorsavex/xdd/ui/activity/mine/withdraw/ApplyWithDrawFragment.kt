@@ -200,8 +200,8 @@ class ApplyWithDrawFragment : BaseFragmentNew(){
             applyMoney = "0"
         }
         // Same truncation as maxMoney: "5.8" submits 5, and an entry that does not parse as a
-        // number throws instead of showing a message.
-        val applyMoneyInt = BigDecimal(applyMoney).toBigInteger().toInt()
+        // number counts as zero, so it gets the "enter an amount" message.
+        val applyMoneyInt = (applyMoney.toBigDecimalOrNull() ?: BigDecimal.ZERO).toBigInteger().toInt()
         val model = viewModel as ApplyWithDrawViewModel
         if (!(model.aliAccountLiveData.value?.name.isNullOrEmpty())
             && !model.aliAccountLiveData.value?.account.isNullOrEmpty()) {

@@ -2,14 +2,17 @@ package com.example.ipad.ui.activity.mine.withdraw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -17,6 +20,7 @@ import com.example.ipad.AppTest;
 import com.example.ipad.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorsavex.xdd.ui.activity.mine.withdraw.vm.ApplyWithDrawViewModel;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -24,11 +28,14 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rest.DistributionApi;
 import rest.RestServer;
+
+import unnamed.AliAccount;
 
 public class WithdrawTest extends AppTest {
 
@@ -142,6 +149,20 @@ public class WithdrawTest extends AppTest {
     }
 
     @Test
+    public void theWithdrawFormStaysWhenTheScreenIsRecreated() throws Exception {
+        logIn(server, "13800000001", "123456");
+        ActivityController<ApplyWithDrawActivity> controller = Robolectric.buildActivity(ApplyWithDrawActivity.class,
+                intent(ApplyWithDrawActivity.class).putExtra("myMoney", "39.70")).setup();
+        waitFor(() -> controller.get().findViewById(R.id.txtvMymoney) != null);
+        ApplyWithDrawViewModel model = new ViewModelProvider(controller.get()).get(ApplyWithDrawViewModel.class);
+        AliAccount before = model.getAliAccountLiveData().getValue();
+        controller.recreate();
+        waitFor(() -> model.getAliAccountLiveData().getValue() != before);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("可提现金额:39.70元", text(controller.get().getWindow().getDecorView(), R.id.txtvMymoney));
+    }
+
+    @Test
     public void withdrawalChecksRefuseWhatCannotBePaid() throws Exception {
         ApplyWithDrawActivity poor = withdraw("13800000002", "654321", "0.00");
         click(poor.findViewById(R.id.txtvSubmitApplyWithDraw));
@@ -167,6 +188,9 @@ public class WithdrawTest extends AppTest {
         type(activity, R.id.editMoney, "40");
         click(submit);
         waitForLatestToast("您的最大可提现金额为:39元,请检查");
+        type(activity, R.id.editMoney, ".");
+        click(submit);
+        waitForLatestToast("请输入您要提现的金额");
         type(activity, R.id.editMoney, "10");
         click(submit);
         waitForLatestToast("请输入验证码");
