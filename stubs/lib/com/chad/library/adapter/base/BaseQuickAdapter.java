@@ -3,7 +3,8 @@
  * members the app calls. A RecyclerView adapter over a data list that binds each item with convert().
  * Header views share one row at the top; the empty view is a row shown while the data list is empty;
  * listeners get data positions (the header row not counted); load-more asks its listener when the
- * last item is bound; expand inserts an IExpandable's sub items after it and collapse removes them.
+ * last item is bound, and asks again only after loadMoreComplete (or setNewData), as the library does;
+ * expand inserts an IExpandable's sub items after it and collapse removes them.
  */
 package com.chad.library.adapter.base;
 
@@ -85,7 +86,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(Collection<? extends T> newData) {
         int start = mData.size();
         mData.addAll(newData);
-        mLoading = false;
         if (start == 0) {
             notifyDataSetChanged();
         } else {
@@ -124,6 +124,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setEnableLoadMore(boolean enable) {
         mLoadMoreEnable = enable;
+    }
+
+    /** Ends a load-more request; the next bind of the last item may ask for more again. */
+    public void loadMoreComplete() {
         mLoading = false;
     }
 

@@ -53,8 +53,9 @@ class ShareCourseActivity : BaseActivityNew<Nothing>() {
                     recycleViewAdapter.setEnableLoadMore(false)
                 }
                 // Appends rather than replaces, so every response is treated as the next page
-                // after the ones already shown.
+                // after the ones already shown; then the adapter may ask for the page after it.
                 recycleViewAdapter.addData(it.list)
+                recycleViewAdapter.loadMoreComplete()
             }
         })
         // Load-more stays off until the first response shows whether further pages exist.

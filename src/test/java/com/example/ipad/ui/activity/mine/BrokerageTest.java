@@ -58,7 +58,7 @@ public class BrokerageTest extends AppTest {
     }
 
     @Test
-    public void shareListLoadsTheSecondPageOnceAndOpensCoursesAndPosters() throws Exception {
+    public void shareListLoadsEachFurtherPageOnceAndOpensCoursesAndPosters() throws Exception {
         WithdrawTest.logIn(server, "13800000001", "123456");
         ShareCourseActivity activity = open(ShareCourseActivity.class);
         RecyclerView list = activity.findViewById(R.id.recycleviewShareCourse);
@@ -71,17 +71,19 @@ public class BrokerageTest extends AppTest {
         assertEquals("已分享1人", text(first, R.id.txtvShareCount));
 
         list.scrollToPosition(19);
-        waitFor(() -> adapter.getData().size() == 22);
-        list.scrollToPosition(21);
-        row(list, 21);
+        waitFor(() -> adapter.getData().size() == 40);
+        list.scrollToPosition(39);
+        waitFor(() -> adapter.getData().size() == 41);
+        list.scrollToPosition(40);
+        row(list, 40);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertEquals(22, adapter.getData().size());
+        assertEquals(41, adapter.getData().size());
 
-        click(first.findViewById(R.id.txtvShare));
+        list.scrollToPosition(0);
+        click(row(list, 0).findViewById(R.id.txtvShare));
         DialogFragment poster = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("shareCourse");
         assertEquals("五年级数学思维训练", text(poster.requireView(), R.id.tv_good_name));
 
-        list.scrollToPosition(0);
         click(row(list, 0));
         Intent course = waitForStarted(activity);
         assertEquals(NewCourseDetailsActivity.class.getName(), course.getComponent().getClassName());
