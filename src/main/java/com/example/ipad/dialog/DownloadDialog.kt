@@ -74,6 +74,12 @@ open class DownloadDialog(
 
         // first = total size, second = downloaded so far
         commonViewModel?.progressListenerLiveData?.observe(lifecycleOwner, {
+            if (it == null) {
+                // The download failed; onDismiss removes the partial file.
+                ToastUtil.showToast("下载失败")
+                dismiss()
+                return@observe
+            }
             Log.i("aaa", "${it.first} , ${it.second}")
             numberProgressBar?.max = it.first
             numberProgressBar?.progress = it.second
@@ -95,6 +101,8 @@ open class DownloadDialog(
         if(!isOver){
             commonViewModel?.cancleDownload(fileName)
         }
+        // A closed dialog stops observing, so later downloads of the same view model don't reach it.
+        commonViewModel?.progressListenerLiveData?.removeObservers(lifecycleOwner)
         super.onDismiss(dialog)
     }
 

@@ -28,7 +28,7 @@ class CommonRepository(val commonViewModel: CommonViewModel):BaseRepository(comm
             }
 
             override fun error(e: java.lang.Exception?) {
-             
+                commonViewModel.progressListenerLiveData.postValue(null)
             }
 
             override fun start() {

@@ -12,10 +12,11 @@ import java.io.File
 class CommonViewModel(application: Application):BaseViewModel(application) {
 
     /**
-     * Holds no value until the download reports progress, so observers see no (0, 0) that would
-     * read as a finished download.
+     * A new one for each download, holding no value until that download reports progress, so
+     * observers see neither a (0, 0) nor an earlier download's last value that would read as a
+     * finished download. null reports a failed download.
      */
-    public val progressListenerLiveData = MutableLiveData<Pair<Long,Long>>()
+    public var progressListenerLiveData = MutableLiveData<Pair<Long,Long>?>()
 
     val respository = CommonRepository(this)
 
@@ -29,6 +30,7 @@ class CommonViewModel(application: Application):BaseViewModel(application) {
 
         // Only the latest manager is kept; starting a second download replaces the reference to
         // the first.
+        progressListenerLiveData = MutableLiveData()
         httpDownloadManager = respository.download(savePath,downloadUrl,fileName)
     }
 
