@@ -112,14 +112,13 @@ public abstract class BaseFragmentNew extends Fragment implements BaseView {
      * 观察错误信息、loading的显示隐藏和toast消息；需要loadingView的话，在布局中加入id为loadingView的控件即可
      */
     private void setViewModelObserver(View view) {
-        // The ViewModel is shared through the activity, so the activity is its lifecycle owner, as
-        // for the observers below.
+        // The ViewModel is shared through the activity, so the activity is its lifecycle owner.
         viewModel.setLifecycleOwner(getActivity());
 
-        // Observers tied to the activity's lifecycle stay registered until the activity is
-        // destroyed, not when this fragment's view goes away.
-        viewModel.getErrorLiveData().observe(getActivity(), it -> showErrorMsg(it.getFirst(), it.getSecond()));
-        viewModel.getHideLoadingViewLiveData().observe(getActivity(), it -> {
+        // The observers below are tied to this fragment's view, so they go away with it and a
+        // recreated view does not add a second set.
+        viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), it -> showErrorMsg(it.getFirst(), it.getSecond()));
+        viewModel.getHideLoadingViewLiveData().observe(getViewLifecycleOwner(), it -> {
             if (it) {
                 // Searches this fragment's own root, so only a loadingView inside this layout is
                 // toggled.
@@ -135,7 +134,7 @@ public abstract class BaseFragmentNew extends Fragment implements BaseView {
                 }
             }
         });
-        viewModel.getToastLiveData().observe(getActivity(), it -> showMsg(it));
+        viewModel.getToastLiveData().observe(getViewLifecycleOwner(), it -> showMsg(it));
     }
 
     /**

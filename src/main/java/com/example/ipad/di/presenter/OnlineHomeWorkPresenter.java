@@ -27,9 +27,10 @@ public class OnlineHomeWorkPresenter implements IOnlineHomeworkConstant.OnlineHo
 
     @Override
     public void detachView(IOnlineHomeworkConstant.OnlineHomeworkView onlineHomeworkView) {
-        // Only the weak reference is cleared. The callback in requestData uses the strong field,
-        // which stays set.
+        // The strong field used by the callback in requestData is cleared too, so a reply after
+        // detach reaches no view.
         viewWeakReference.clear();
+        this.onlineHomeworkView = null;
     }
 
     @Override
@@ -37,8 +38,8 @@ public class OnlineHomeWorkPresenter implements IOnlineHomeworkConstant.OnlineHo
         homeWorkModel.responseData(uid, courseid, new IOnlineHomeworkConstant.OnlineHomeworkModel.CallBack() {
             @Override
             public void onCallBack(HomeWorkBean bean) {
-                // Every bean from the model goes straight to the view, without any checks.
-                onlineHomeworkView.showData(bean);
+                // Every bean from the model goes straight to a view still attached.
+                if (onlineHomeworkView != null) onlineHomeworkView.showData(bean);
             }
         });
     }

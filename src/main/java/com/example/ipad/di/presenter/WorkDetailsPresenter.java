@@ -27,8 +27,9 @@ public class WorkDetailsPresenter implements IWorkDetailsConstant.WorkDetailsPre
 
     @Override
     public void detachView(IWorkDetailsConstant.WorkDetailsView view) {
-        // Only the weak reference is cleared. The callback uses workDetailsView, which stays set.
+        // The strong field is cleared too, so a reply after detach reaches no view.
         viewWeakReference.clear();
+        this.workDetailsView = null;
     }
 
     @Override
@@ -37,7 +38,7 @@ public class WorkDetailsPresenter implements IWorkDetailsConstant.WorkDetailsPre
         workDetailsModel.responseData(canvas_id, page, new IWorkDetailsConstant.WorkDetailsModel.CallBack() {
             @Override
             public void onCallBack(List<WorkDetailsBean> mData) {
-                workDetailsView.showData(mData);
+                if (workDetailsView != null) workDetailsView.showData(mData);
             }
         });
     }

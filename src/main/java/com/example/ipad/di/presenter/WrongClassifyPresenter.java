@@ -25,9 +25,10 @@ public class WrongClassifyPresenter implements IWrongClassifyContract.WrongClass
 
     @Override
     public void detachView(IWrongClassifyContract.WrongClassifyView view) {
-        // Clears only the weak reference. The strong wrongClassifyView field used by the callback
-        // is kept.
+        // The strong field used by the callback is cleared too, so a reply after detach reaches no
+        // view.
         wrongClassifyViewWeakReference.clear();
+        this.wrongClassifyView = null;
     }
 
     @Override
@@ -36,7 +37,7 @@ public class WrongClassifyPresenter implements IWrongClassifyContract.WrongClass
         wrongClassifyModel.responseData(token, subject_id, frequency, new IWrongClassifyContract.WrongClassifyModel.CallBack() {
             @Override
             public void onCallBack(WrongClassifyBean mData) {
-                wrongClassifyView.showData(mData);
+                if (wrongClassifyView != null) wrongClassifyView.showData(mData);
             }
         });
     }

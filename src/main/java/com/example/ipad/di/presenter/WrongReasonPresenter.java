@@ -26,9 +26,9 @@ public class WrongReasonPresenter implements IWrongReasonContract.WrongReasonPre
 
     @Override
     public void detachView(IWrongReasonContract.WrongReasonView view) {
-        // The callback below reads wrongReasonView, not this reference, so clearing it does not
-        // stop delivery.
+        // The callback below reads wrongReasonView, so it is cleared too to stop delivery.
         wrongReasonViewWeakReference.clear();
+        this.wrongReasonView = null;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class WrongReasonPresenter implements IWrongReasonContract.WrongReasonPre
         wrongReasonModel.responseData(token, item, cat, new IWrongReasonContract.WrongReasonModel.CallBack() {
             @Override
             public void onCallBack(List<WrongThisReasonBean> mData) {
-                wrongReasonView.showData(mData);
+                if (wrongReasonView != null) wrongReasonView.showData(mData);
             }
         });
     }

@@ -25,8 +25,9 @@ public class WrongThisPresenter implements IWrongThisContract.WrongThisPresenter
 
     @Override
     public void detachView(IWrongThisContract.WrongThisView view) {
-        // Detach clears only the weak reference. The callback uses wrongThisView.
+        // The callback uses wrongThisView, so it is cleared with the weak reference.
         wrongThisViewWeakReference.clear();
+        this.wrongThisView = null;
     }
 
     @Override
@@ -35,7 +36,7 @@ public class WrongThisPresenter implements IWrongThisContract.WrongThisPresenter
         wrongThisModel.responseData(token, new IWrongThisContract.WrongThisModel.CallBack() {
             @Override
             public void onCallBack(List<WrongThisBean> mData) {
-                wrongThisView.showData(mData);
+                if (wrongThisView != null) wrongThisView.showData(mData);
             }
         });
     }

@@ -39,8 +39,10 @@ class OnlineTaskActivity : BaseActivityNew<Void>() {
 
         listenerObserver()
 
-        // The question fragment is added on every initView, after the observers are registered.
-        supportFragmentManager.beginTransaction().add(R.id.questionContent,QuestionFragment.newInstance(false)).commit()
+        // The question fragment is added after the observers are registered, and only once: after a
+        // recreation the restored one is already in its container.
+        if (supportFragmentManager.findFragmentById(R.id.questionContent) == null)
+            supportFragmentManager.beginTransaction().add(R.id.questionContent,QuestionFragment.newInstance(false)).commit()
     }
 
 

@@ -40,11 +40,12 @@ class QuestionActivity : BaseActivityNew<Nothing>() {
                 this.currentNumber = num
             }
             // commitAllowingStateLoss lets the fragment be added even after state has been saved,
-            // at the cost of losing it on restore.
-            supportFragmentManager.beginTransaction().add(
-                R.id.content,
-                QuestionFragment.newInstance(isShowResult = true)
-            ).commitAllowingStateLoss()
+            // at the cost of losing it on restore; a restored one is not added again.
+            if (supportFragmentManager.findFragmentById(R.id.content) == null)
+                supportFragmentManager.beginTransaction().add(
+                    R.id.content,
+                    QuestionFragment.newInstance(isShowResult = true)
+                ).commitAllowingStateLoss()
         }
     }
 

@@ -78,4 +78,10 @@ public class WorkDetailsActivity extends BaseActivity implements IWorkDetailsCon
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        workDetailsPresenter.detachView(this);
+    }
 }

@@ -123,4 +123,10 @@ public class WrongThisClassflActivity extends BaseActivity implements IWrongClas
                 .inflate(R.layout.empty_work, null);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        wrongSortPresenter.detachView(this);
+    }
+
 }

@@ -574,4 +574,10 @@ public class WrongThisDetailsActivity extends BaseActivity implements IWrongThis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        wrongReasonPresenter.detachView(this);
+    }
+
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -65,11 +65,15 @@ class AnswerAdapter(datas: List<Answer>,val unans:List<Int>?):
         }else{
             helper.setText(R.id.txtvOpt, item.opt)
             val imgAnswer = helper.getView<ImageView>(R.id.imgAnswer)
-            // The image loads asynchronously into a CustomTarget; a recycled holder may receive a
-            // bitmap from an earlier request.
+            // The image loads asynchronously into a target tied to the view, so a recycled holder's
+            // earlier request is cleared, with its image, before this one starts.
             Glide.with(imgAnswer).asBitmap().load(item.name)
-                .into(object : CustomTarget<Bitmap>() {
-                    override fun onLoadCleared(placeholder: Drawable?) {
+                .into(object : CustomViewTarget<ImageView, Bitmap>(imgAnswer) {
+                    override fun onResourceCleared(placeholder: Drawable?) {
+                        imgAnswer.setImageDrawable(placeholder)
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
                     }
 
                     override fun onResourceReady(

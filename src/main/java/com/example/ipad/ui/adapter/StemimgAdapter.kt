@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -15,11 +15,15 @@ import com.example.ipad.R
 class StemimgAdapter(data:List<String>):BaseQuickAdapter<String,BaseViewHolder>(R.layout.item_stemimg_layout,data) {
     override fun convert(helper: BaseViewHolder, item: String) {
         val imgStem = helper.getView<ImageView>(R.id.imgStem)
-        // Each load goes into a CustomTarget, so it is never tied to the view's size; scaling is
-        // done by hand below.
+        // Each load goes into a target tied to the view, so a recycled holder's earlier request is
+        // cleared, with its image, before this one starts; scaling is done by hand below.
         Glide.with(imgStem).asBitmap().load(item)
-            .into(object : CustomTarget<Bitmap>() {
-                override fun onLoadCleared(placeholder: Drawable?) {
+            .into(object : CustomViewTarget<ImageView, Bitmap>(imgStem) {
+                override fun onResourceCleared(placeholder: Drawable?) {
+                    imgStem.setImageDrawable(placeholder)
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
                 }
 
                 override fun onResourceReady(

@@ -57,30 +57,33 @@ public class WorkDetailsAdapter extends  BaseQuickAdapter<WorkDetailsBean, BaseV
 
                 name = item.getThemes().getAnsnames().get(i).getName();
 
+                // A question with fewer than four options (a true/false item has two) leaves the
+                // rows past its own empty.
                 helper.setText(R.id.option_a,item.getThemes().getAnsnames().get(0).getFh());
-                helper.setText(R.id.option_b,item.getThemes().getAnsnames().get(1).getFh());
-                helper.setText(R.id.option_c,item.getThemes().getAnsnames().get(2).getFh());
-                helper.setText(R.id.option_d,item.getThemes().getAnsnames().get(3).getFh());
+                helper.setText(R.id.option_b,item.getThemes().getAnsnames().size() > 1 ? item.getThemes().getAnsnames().get(1).getFh() : "");
+                helper.setText(R.id.option_c,item.getThemes().getAnsnames().size() > 2 ? item.getThemes().getAnsnames().get(2).getFh() : "");
+                helper.setText(R.id.option_d,item.getThemes().getAnsnames().size() > 3 ? item.getThemes().getAnsnames().get(3).getFh() : "");
 
                 // Length decides the format: under 30 characters is shown as text, otherwise the
                 // option is parsed as HTML for an image.
                 if (name.length() < 30){
 
                     helper.setText(R.id.answer_a,item.getThemes().getAnsnames().get(0).getName());
-                    helper.setText(R.id.answer_b,item.getThemes().getAnsnames().get(1).getName());
-                    helper.setText(R.id.answer_c,item.getThemes().getAnsnames().get(2).getName());
-                    helper.setText(R.id.answer_d,item.getThemes().getAnsnames().get(3).getName());
+                    helper.setText(R.id.answer_b,item.getThemes().getAnsnames().size() > 1 ? item.getThemes().getAnsnames().get(1).getName() : "");
+                    helper.setText(R.id.answer_c,item.getThemes().getAnsnames().size() > 2 ? item.getThemes().getAnsnames().get(2).getName() : "");
+                    helper.setText(R.id.answer_d,item.getThemes().getAnsnames().size() > 3 ? item.getThemes().getAnsnames().get(3).getName() : "");
 
                 }else {
                     parse = Jsoup.parse(item.getThemes().getAnsnames().get(0).getName());
-                    parse1 = Jsoup.parse(item.getThemes().getAnsnames().get(1).getName());
-                    parse2 = Jsoup.parse(item.getThemes().getAnsnames().get(2).getName());
-                    parse3 = Jsoup.parse(item.getThemes().getAnsnames().get(3).getName());
+                    parse1 = Jsoup.parse(item.getThemes().getAnsnames().size() > 1 ? item.getThemes().getAnsnames().get(1).getName() : "");
+                    parse2 = Jsoup.parse(item.getThemes().getAnsnames().size() > 2 ? item.getThemes().getAnsnames().get(2).getName() : "");
+                    parse3 = Jsoup.parse(item.getThemes().getAnsnames().size() > 3 ? item.getThemes().getAnsnames().get(3).getName() : "");
 
+                    answer_img = answer_img1 = answer_img2 = answer_img3 = null;
                     imgTags0 = parse.select("img[src]");
                     for (Element element: imgTags0) {
                         // Only the last image in each option is kept; with no image the field
-                        // keeps the value from an earlier bind.
+                        // stays null and the row's image is cleared.
                         answer_img = element.attr("abs:src");
 
                     }
@@ -115,8 +118,8 @@ public class WorkDetailsAdapter extends  BaseQuickAdapter<WorkDetailsBean, BaseV
             }
 
         }
-        // Only the items numbered "一" and "二" get their stem rendered; the two branches do the
-        // same work.
+        // Every item gets its stem rendered, whatever its number; the two branches do the same
+        // work.
         if (xh.equals("一")){
 
             doc = Jsoup.parse(item.getThemes().getStem());
@@ -134,18 +137,18 @@ public class WorkDetailsAdapter extends  BaseQuickAdapter<WorkDetailsBean, BaseV
                 }
             //获取img标签内容
 
+            option_img = null;
             for (Element element: imgTags) {
-                // Only the last stem image is shown; if the stem has none, the previous question's
-                // image URL is reused.
+                // Only the last stem image is shown; if the stem has none, the image is cleared.
                 option_img = element.attr("abs:src");
 
             }
 
             //设置题目文字
-            helper.setText(R.id.test_date,append);
+            helper.setText(R.id.test_date,sb);
             Glide.with(mContext).load(option_img).into((ImageView) helper.getView(R.id.test_img));
 
-        }else if (xh.equals("二")){
+        }else {
             doc = Jsoup.parse(item.getThemes().getStem());
             //选择所有的p标签，以获取题目
             links = doc.getElementsByTag("p");
@@ -160,13 +163,14 @@ public class WorkDetailsAdapter extends  BaseQuickAdapter<WorkDetailsBean, BaseV
                 }
             //获取img标签内容
 
+            option_img = null;
             for (Element element: imgTags) {
                 option_img = element.attr("abs:src");
 
             }
 
         //        //设置题目文字
-            helper.setText(R.id.test_date,append);
+            helper.setText(R.id.test_date,sb);
             Glide.with(mContext).load(option_img).into((ImageView) helper.getView(R.id.test_img));
         }
 

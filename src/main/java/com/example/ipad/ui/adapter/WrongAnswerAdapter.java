@@ -26,11 +26,14 @@ public class WrongAnswerAdapter extends BaseQuickAdapter<WrongThisDetailsBean.Da
         // getImg() must not be null; an empty string means text-only.
         if (item.getImg().isEmpty()){
             helper.setText(R.id.answer_daan,item.getDaan()+"");
+            // A reused holder may have shown an image option: its text is shown again and its
+            // image cleared.
+            helper.getView(R.id.answer_daan).setVisibility(View.VISIBLE);
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.answer_img));
         }else {
             Glide.with(mContext).load(item.getImg()).into((ImageView) helper.getView(R.id.answer_img));
             TextView daan = helper.getView(R.id.answer_daan);
-            // The text is hidden in the image case but not shown again in the text case, so a
-            // reused holder can keep it hidden.
+            // The text is hidden in the image case and shown again in the text case.
             daan.setVisibility(View.GONE);
         }
     }

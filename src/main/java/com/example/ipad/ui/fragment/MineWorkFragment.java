@@ -85,4 +85,11 @@ public class MineWorkFragment extends BaseFragment implements IWrongThisContract
     public void showData(List<WrongThisBean> wrongThisBeans) {
         wrongThisAdapter.setNewData(wrongThisBeans);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView attaches a new presenter to the next view.
+        wrongThisPresenter.detachView(this);
+    }
 }

@@ -69,7 +69,8 @@ public class OnlineHomeworkFragment extends BaseLazyFragment implements IOnlineH
         // A fresh adapter and layout manager are built on every response, so each call replaces
         // the previous list instead of appending to it.
         layoutManager = new LinearLayoutManager(getContext());
-        homeWorkAdapter = new OnlineHomeWorkAdapter(bean.getData().getPaperlist());
+        // An error reply carries no data, so its list is null.
+        homeWorkAdapter = new OnlineHomeWorkAdapter(bean.getData() == null ? null : bean.getData().getPaperlist());
 
         // On a nonzero errcode the new adapter is never set on the RecyclerView, so the screen
         // keeps whatever it showed before.

@@ -37,7 +37,7 @@ class QuestionFragment : BaseFragmentNew() {
             isShowResult = getBoolean("isShowResult")
         }
 
-        (viewModel as OnlineTaskViewModel).currentQuesiton.observe(activity!!, Observer {
+        (viewModel as OnlineTaskViewModel).currentQuesiton.observe(viewLifecycleOwner, Observer {
             updateUI(it)
         })
 
@@ -135,6 +135,10 @@ class QuestionFragment : BaseFragmentNew() {
                     }
                 }
             }
+        } else {
+            // With no options the previous question's adapter is cleared, so its options are not
+            // shown or tapped.
+            recyclerAnswer.adapter = null
         }
 
     }

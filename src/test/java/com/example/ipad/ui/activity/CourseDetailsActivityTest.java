@@ -1,6 +1,7 @@
 package com.example.ipad.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -15,12 +17,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.example.ipad.MyContext;
 import com.example.ipad.R;
 import com.example.ipad.meetingboard.MeetingBoardActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import rest.PaymentNotice;
@@ -144,5 +149,37 @@ public class CourseDetailsActivityTest extends CourseTest {
         assertEquals("概括段意时应抓住（ ）", ((TextView) first.findViewById(R.id.test_date)).getText().toString());
         assertEquals("A", ((TextView) first.findViewById(R.id.option_a)).getText().toString());
         assertEquals("中心句", ((TextView) first.findViewById(R.id.answer_a)).getText().toString());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The image request an image view was last given (Glide keeps it on the view). */
+    private static Request image(View row, int id) {
+        return new DrawableImageViewTarget(row.findViewById(id)).getRequest();
+    }
+
+    /** Each question of a paper shows its own stem and options, whatever its number or its count of options. */
+    @Test
+    public void paperQuestionsShowOnlyTheirOwnStemAndOptions() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkDetailsActivity.class).putExtra("paperid", 505);
+        WorkDetailsActivity work = Robolectric.buildActivity(WorkDetailsActivity.class, intent).setup().get();
+        RecyclerView questions = work.findViewById(R.id.work_recy);
+        waitFor(() -> questions.getAdapter().getItemCount() == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        View pictures = questions.findViewHolderForAdapterPosition(0).itemView;
+        View trueOrFalse = questions.findViewHolderForAdapterPosition(1).itemView;
+        View pictureStem = questions.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("B", text(trueOrFalse, R.id.option_b));
+        assertEquals("错", text(trueOrFalse, R.id.answer_b));
+        assertEquals("", text(trueOrFalse, R.id.option_c));
+        assertFalse(image(trueOrFalse, R.id.test_img).isEquivalentTo(image(pictures, R.id.test_img)));
+        assertEquals("", text(pictureStem, R.id.test_date));
+        assertFalse(image(pictureStem, R.id.answer_img_a).isEquivalentTo(image(pictures, R.id.answer_img_a)));
+
+        questions.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("说一说你是怎样比较小数大小的。", text(questions.findViewHolderForAdapterPosition(3).itemView, R.id.test_date));
     }
 }

@@ -11,13 +11,18 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.example.ipad.AppTest;
 import com.example.ipad.R;
 import com.example.ipad.ui.adapter.AnswerAdapter;
+import com.example.ipad.ui.fragment.QuestionFragment;
 import com.google.gson.JsonParser;
+import com.lorsavex.xdd.ui.activity.course.vm.OnlineTaskViewModel;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,12 +35,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import rest.RestServer;
 
 public class OnlineTaskActivityTest extends AppTest {
 
+    private ActivityController<OnlineTaskActivity> controller;
     private OnlineTaskActivity activity;
 
     /** Logs 13800000001 in against the server and keeps the token where the app reads it. */
@@ -64,7 +71,8 @@ public class OnlineTaskActivityTest extends AppTest {
     public void openPaper() throws IOException {
         logIn(server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlineTaskActivity.class).putExtra("paperid", "501");
-        activity = Robolectric.buildActivity(OnlineTaskActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(OnlineTaskActivity.class, intent).setup();
+        activity = controller.get();
         waitForQuestion("1/3", "单选题");
     }
 
@@ -194,5 +202,48 @@ public class OnlineTaskActivityTest extends AppTest {
         activity.onBackPressed();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.textView14));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenShowsOneQuestion() {
+        controller.recreate();
+        activity = controller.get();
+        waitForQuestion("1/3", "单选题");
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof QuestionFragment).count());
+    }
+
+    @Test
+    public void previousOntoAQuestionNotYetShownLeavesTheLast() {
+        click(activity.findViewById(R.id.imgRightButton));
+        RecyclerView cells = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView2);
+        click(cells.findViewHolderForAdapterPosition(2).itemView);
+        waitForQuestion("3/3", "判断题");
+        assertEquals("提交", text(R.id.txtvNext));
+        click(activity.findViewById(R.id.txtvUp));
+        waitForQuestion("2/3", "多选题");
+        assertEquals("下一题", text(R.id.txtvNext));
+    }
+
+    /** A question that arrives while the question's view is taken down waits for the view to come back. */
+    @Test
+    public void questionViewTakenDownGetsTheQuestionWhenBack() {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment question = fragments.findFragmentById(R.id.questionContent);
+        fragments.beginTransaction().detach(question).commitNow();
+        next();
+        OnlineTaskViewModel paper = new ViewModelProvider(activity).get(OnlineTaskViewModel.class);
+        waitFor(() -> paper.getCurrentQuesiton().getValue().getStem().startsWith("下面的数中"));
+        fragments.beginTransaction().attach(question).commitNow();
+        waitForQuestion("2/3", "多选题");
+    }
+
+    @Test
+    public void questionWithoutOptionsShowsNoneOfTheOneBefore() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlineTaskActivity.class).putExtra("paperid", "504");
+        activity = Robolectric.buildActivity(OnlineTaskActivity.class, intent).setup().get();
+        waitForQuestion("1/2", "单选题");
+        next();
+        waitFor(() -> "2/2".equals(text(R.id.txtvText)) && text(R.id.txtvStem).endsWith("看图写出涂色部分表示的小数。"));
+        assertEquals(0, answers().getChildCount());
     }
 }

@@ -13,10 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.ipad.AppTest;
 import com.example.ipad.R;
 import com.example.ipad.ui.adapter.AnswerAdapter;
+import com.example.ipad.ui.fragment.QuestionFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class OnlineTaskResultActivityTest extends AppTest {
 
@@ -57,5 +59,15 @@ public class OnlineTaskResultActivityTest extends AppTest {
         assertEquals(R.drawable.selector_anwser_bg, shadowOf(options.findViewHolderForAdapterPosition(2).itemView.getBackground()).getCreatedFromResId());
         click(options.findViewHolderForAdapterPosition(2).itemView);
         assertFalse(((AnswerAdapter) options.getAdapter()).getData().get(2).getSelected());
+    }
+
+    @Test
+    public void recreatedReviewShowsOneQuestion() throws Exception {
+        OnlineTaskActivityTest.logIn(server);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("papaerId", "501").putExtra("num", 2);
+        ActivityController<QuestionActivity> review = Robolectric.buildActivity(QuestionActivity.class, intent).setup();
+        review.recreate();
+        waitFor(() -> ((RecyclerView) review.get().findViewById(R.id.recyclerAnswer)).getAdapter() != null);
+        assertEquals(1, review.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof QuestionFragment).count());
     }
 }

@@ -58,4 +58,14 @@ public class WrongThisClassflActivityTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getEmptyView() != null
                 && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getEmptyView().isShown());
     }
+
+    /** A refused request (no one logged in) has no data part: the empty view too. */
+    @Test
+    public void replyWithoutDataShowsEmptyView() {
+        SPUtils.getInstance().put("subjectid", "1");
+        WrongThisClassflActivity activity = Robolectric.buildActivity(WrongThisClassflActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.wrong_classify_grid_recy);
+        waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getEmptyView() != null
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getEmptyView().isShown());
+    }
 }

@@ -141,6 +141,7 @@ public class WrongThisDetailsActivityTest extends AppTest {
         click(photos.getChildAt(0).findViewById(R.id.grid_add));
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(sheet.findViewById(R.id.tv_album));
+        long tapped = System.currentTimeMillis();
         Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PictureSelectorActivity.class.getName(), album.getComponent().getClassName());
 
@@ -152,5 +153,20 @@ public class WrongThisDetailsActivityTest extends AppTest {
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
         waitFor(() -> server.wrong.uploads("5001").size() == 1);
         assertArrayEquals(new byte[]{1, 2, 3, 4}, server.wrong.upload(server.wrong.uploads("5001").get(0)));
+
+        // a second photo for the same question is the one uploaded next (the picker takes no
+        // second tap within 800 ms)
+        waitFor(() -> photos.getChildCount() == 2 && System.currentTimeMillis() - tapped > 800);
+        click(photos.getChildAt(1).findViewById(R.id.grid_add));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album));
+        album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File second = File.createTempFile("wrong", ".jpg");
+        Files.write(second.toPath(), new byte[]{5, 6});
+        media = new LocalMedia();
+        media.setPath(second.getPath());
+        media.setCompressPath(second.getPath());
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        waitFor(() -> server.wrong.uploads("5001").size() == 2);
+        assertArrayEquals(new byte[]{5, 6}, server.wrong.upload(server.wrong.uploads("5001").get(1)));
     }
 }

@@ -138,12 +138,13 @@ class OnlineTaskViewModel(application: Application) : BaseViewModel(application)
             isFirstQuestion.value = true
         }
 
+        // Going back always leaves the last question, whether the new one is cached or fetched.
+        isLastQuestion.value = false
         val question = qList.get(currentNumber)
         if (null == question) {
             getPaperData()
         } else {
             titleLiveData.value = "$currentNumber/$totalNum"
-            isLastQuestion.value = false
             currentQuesiton.value = question
         }
     }
