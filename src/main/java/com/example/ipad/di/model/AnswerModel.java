@@ -6,8 +6,6 @@ import com.example.ipad.di.constant.IAnswerContract;
 import com.example.ipad.okhttp.ApiService;
 import com.google.gson.Gson;
 
-import java.io.IOException;
-
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -39,10 +37,9 @@ public class AnswerModel implements IAnswerContract.AnswerModel{
                     // time and handed straight to Gson.
                     answerBean = gson.fromJson(response.body().string(), AnswerBean.class);
                     callBack.onCallBack(answerBean);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
-                callBack.onCallBack(answerBean);
             }
 
             @Override

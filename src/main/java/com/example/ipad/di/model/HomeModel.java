@@ -6,8 +6,6 @@ import com.example.ipad.di.constant.IHomeContract;
 import com.example.ipad.okhttp.ApiService;
 import com.google.gson.Gson;
 
-import java.io.IOException;
-
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -34,11 +32,9 @@ public class HomeModel implements IHomeContract.HomeModel {
                 Gson gson = new Gson();
                 HomeBean homeBean = null;
                 try {
-                    // Only IOException is caught here, so a Gson parse exception propagates out of
-                    // onResponse.
                     homeBean = gson.fromJson(response.body().string(), HomeBean.class);
                     callBack.onCallBack(homeBean);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 

@@ -6,8 +6,6 @@ import com.example.ipad.di.constant.ISingContract;
 import com.example.ipad.okhttp.ApiService;
 import com.google.gson.Gson;
 
-import java.io.IOException;
-
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -35,10 +33,9 @@ public class SingModel implements ISingContract.SingModel {
                     // The body string can be read only once; Gson maps it to SingBean.
                     singBean = gson.fromJson(response.body().string(), SingBean.class);
                     callBack.onCallBack(singBean);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
-                callBack.onCallBack(singBean);
 
             }
 
