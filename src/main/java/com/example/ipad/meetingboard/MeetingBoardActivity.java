@@ -3,12 +3,12 @@
  * SocketService, mirrors a shared whiteboard into BoardView, replays synchronized media, shows
  * chat, roll calls and quizzes, and joins an AliRtc video channel for the teacher's and other
  * users' video. onCreate builds the views, then GetServerInfo fetches the meeting server and
- * starts both the TCP service and the RTC login. Incoming packets arrive through EventBus and are
- * dispatched by command number in HandleMeetingTcpMsg; board sequence commands either run at once
- * or wait in cache lists while a board file downloads, and are replayed afterwards. Outgoing
- * actions are wrapped in envelope packets and written by SendTcpPacket only after the service is
- * bound, while meetingMyself, mtOption, boardList and the cache lists hold the state shared by all
- * these paths.
+ * starts the TCP service, whose 8458 reply starts the RTC login. Incoming packets arrive through
+ * EventBus and are dispatched by command number in HandleMeetingTcpMsg; board sequence commands
+ * either run at once or wait in cache lists while a board file downloads, and are replayed
+ * afterwards. Outgoing actions are wrapped in envelope packets and written by SendTcpPacket only
+ * after the service is bound, while meetingMyself, mtOption, boardList and the cache lists hold the
+ * state shared by all these paths.
  */
 package com.example.ipad.meetingboard;
 
@@ -375,7 +375,8 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
      * Main-thread handler that the download threads post to: 1001 hides the board and shows the
      * loading text and bar, 1003 carries the byte count so far, and 1002 restores the board and
      * hands its packet to HandleLocalResFileMsg. 1101, 1102 and 1103 make the same view changes
-     * without loading anything, and a what of 0, sent on a non-200 reply, matches no case.
+     * without loading anything, and a what of 0, sent when a download fails, shows the board again
+     * and, when obj is true (a board file), runs the commands queued behind it.
      */
     Handler handler = new Handler() {
         @Override
@@ -406,6 +407,16 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
                     drawView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     tvLoadBorad.setVisibility(View.GONE);
+                    break;
+                case 0:
+                    progressBar.setVisibility(View.GONE);
+                    tvLoadBorad.setVisibility(View.GONE);
+                    drawView.setVisibility(View.VISIBLE);
+                    if (Boolean.TRUE.equals(msg.obj)) {
+                        bFileDowning = false;
+                        HandleCacheTcpMsg();
+                        HandleCacheMediaCmd();
+                    }
                     break;
                 case 1003:
                     progressBar.setProgress((int) msg.obj);
@@ -499,10 +510,9 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
                     String pwd = util.md5(pass).toUpperCase();
                     mtOption.Password = pwd;
 
-                    // Both connections start here; JoinVideoChannel runs again when the server's
+                    // The meeting connection starts here; JoinVideoChannel runs when the server's
                     // 8458 reply arrives.
                     ConnectMeetingServer();
-                    JoinVideoChannel();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -571,13 +581,15 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
 
 
     /**
-     * Stops the media player and releases its video, whichever path ended the activity.
+     * Stops the media player and releases its video, and stops the heartbeat, whichever path ended
+     * the activity.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         playerView.stop();
         playerView.finishVideo();
+        if (timer != null) timer.cancel();
     }
 
     /**
@@ -1287,7 +1299,7 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
             }
 
             // First handshake reply: PrepareJointMt parses the meeting options and answers with
-            // the 8459 join request.
+            // the 8459 join request, and the video channel is joined.
             case 8458:
                 Log.d(TAG, "\tvcCfmMeetingInfo");
                 PrepareJointMt(packet);
@@ -2173,8 +2185,9 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Needs both the camera and storage permissions; otherwise it requests them under code 300 and
-     * returns, and the user has to tap again after granting. The photo target is Capture.jpg at
-     * the root of external storage, shared through the <package>.fileprovider authority.
+     * returns, and the user has to tap again after granting. The photo target is Capture.jpg in
+     * MyPhotoDir on external storage, where the crop step reads it, shared through the
+     * <package>.fileprovider authority.
      */
     public void OpenCamera() {
 
@@ -2182,7 +2195,7 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
             && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try {
-                String innerDir = Environment.getExternalStorageDirectory() + "";
+                String innerDir = Environment.getExternalStorageDirectory() + File.separator + "MyPhotoDir";
                 File file = new File(innerDir);
                 if (!file.exists()) {
                     file.mkdir();
@@ -2326,7 +2339,7 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
                         // catch logs the failure.
                         handler.sendEmptyMessage(1002);
                     } else {
-                        // A non-200 reply posts what 0, which the handler ignores, so the loading
+                        // A non-200 reply posts what 0, which only shows the board, so the loading
                         // view is not shown.
                         Message msg = handler.obtainMessage();
                         msg.what = 0;
@@ -2621,7 +2634,7 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Sends 8469 with user and meeting ids every 5000 ms on the Timer thread, starting at once.
-     * The Timer and its task are created on the first call.
+     * The Timer and its task are created on the first call; onDestroy cancels the Timer.
      */
     private void sendBeatData() {
         if (timer == null) timer = new Timer();
@@ -3115,6 +3128,7 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
             final String   sSavefileName = savefilepath;
 
             final String sFileUrl = fileuri;
+            final boolean sBoardFile = isdowning;
             new Thread() {
                 public void run() {
 
@@ -3176,10 +3190,12 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
                         } else {
                             Message msg = handler.obtainMessage();
                             msg.what = 0;
+                            msg.obj = sBoardFile;
                             handler.sendMessage(msg);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.obtainMessage(0, sBoardFile).sendToTarget();
                     }
 
                 }
@@ -3209,7 +3225,7 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
     /**
      * Runs on the main thread once a download finishes. For an .eic board it marks the board
      * downloaded, loads it only if it is the board on screen, clears bFileDowning and replays
-     * queued commands. For an image, the name is <shapeId>_<pageId> or just <shapeId>; 7_2.png
+     * queued board and media commands. For an image, the name is <shapeId>_<pageId> or just <shapeId>; 7_2.png
      * gives shape 7, whose image is loaded from the temp path before the page reloads its
      * resources and redraws.
      */
@@ -3245,6 +3261,7 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
                 // command that starts another board download sets it again and pauses the drain.
                 bFileDowning = false;
                 HandleCacheTcpMsg();
+                HandleCacheMediaCmd();
 
             } else {
 

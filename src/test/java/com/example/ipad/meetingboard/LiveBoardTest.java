@@ -86,9 +86,12 @@ public class LiveBoardTest extends LiveTest {
         waitFor(() -> board.CurrentPage.objects.isEmpty());
     }
 
-    /** Board commands that come while a board file downloads wait for it. */
+    /** Board and media commands that come while a board file downloads wait for it, or its failure. */
     @Test
     public void aBoardCommandWaitsForTheDownload() throws IOException, InterruptedException {
+        String video = "http://127.0.0.1/media/lesson.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        String started = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         join();
         BoardView board = activity.findViewById(R.id.drawView);
         byte[] file = boardFile(stroke(1, 5, 5, 50, 50), stroke(2, 60, 60, 90, 30));
@@ -97,6 +100,7 @@ public class LiveBoardTest extends LiveTest {
         meeting.board(LESSON, command(8800, 3, ACTIVE, 4, 3, 5, "第二块"));
         meeting.board(LESSON, command(8534, 4, LESSON + "\\", 5, "3.eic", 6, file.length));
         meeting.board(LESSON, stroke(7, 300, 300, 400, 400));
+        meeting.board(LESSON, command(8581, 3, PLAY, 4, video, 6, started));
         waitFor(() -> board.BoardId == 3);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,6 +109,13 @@ public class LiveBoardTest extends LiveTest {
         meeting.releaseDownloads();
         waitFor(() -> board.CurrentPage.objects.size() == 3);
         assertEquals(7, board.CurrentPage.objects.get(2).ObjectID);
+        PlaySurfaceView player = activity.findViewById(R.id.playerview);
+        waitFor(() -> media(player) != null && media(player).isPlaying());
+
+        // a board file the file server does not have
+        meeting.board(LESSON, command(8534, 4, LESSON + "\\", 5, "4.eic", 6, 100));
+        meeting.board(LESSON, stroke(8, 100, 100, 150, 150));
+        waitFor(() -> board.CurrentPage.objects.size() == 4);
     }
 
     /** Job 21: a late joiner's video starts where the class is; pause, music and close follow. */

@@ -17,9 +17,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.ipad.R;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import meeting.MeetingServer;
 
@@ -46,6 +50,8 @@ public class LiveClassTest extends LiveTest {
         server.live.rtcPublish(String.valueOf(LESSON), String.valueOf(TEACHER), "赵老师", true);
         ViewGroup tile = activity.findViewById(R.id.sf_local_view);
         waitFor(() -> tile.getVisibility() == View.VISIBLE && tile.getChildCount() == 1);
+        // one sign-in to the video: the user list was set up once
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.chart_content_userlist)).getItemDecorationCount());
     }
 
     /** Job 22: a line goes to the class and shows; the teacher's lines are flagged; bans hide the input. */
@@ -143,10 +149,18 @@ public class LiveClassTest extends LiveTest {
         waitFor(() -> !server.live.rtcChannel(String.valueOf(LESSON)).get("1001").camera);
     }
 
-    /** Job 27: Back asks first; leaving sends the leave once, leaves video and the meeting, stops the service. */
+    /**
+     * Job 27: Back asks first; leaving sends the leave once, leaves video and the meeting, stops the
+     * service; the heartbeat ends with the screen.
+     */
     @Test
     public void backAsksThenLeavesAndRecordsTheLeaveOnce() throws InterruptedException {
+        Set<Thread> before = timers();
         joinWithVideo();
+        waitFor(() -> meeting.member(LESSON, 1001).lastBeat > 0);
+        Set<Thread> heartbeat = timers();
+        heartbeat.removeAll(before);
+        assertEquals(1, heartbeat.size());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         Dialog ask = dialogWith(R.id.continue_btn);
@@ -163,6 +177,8 @@ public class LiveClassTest extends LiveTest {
         waitFor(() -> !meeting.member(LESSON, 1001).online);
         waitFor(() -> !server.live.rtcChannel(String.valueOf(LESSON)).containsKey("1001"));
         assertLeftOnce();
+        controller.pause().stop().destroy();
+        waitFor(() -> !heartbeat.iterator().next().isAlive());
     }
 
     /** Being removed by the teacher ends the class for this student. */
@@ -201,6 +217,15 @@ public class LiveClassTest extends LiveTest {
         List<RecordApi.Record> records = server.records.of(1001, LESSON);
         assertEquals(1, records.size());
         assertEquals(RecordApi.LEAVE, records.get(0).actionid);
+    }
+
+    /** The threads of the running java.util.Timers. */
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) timers.add(thread);
+        }
+        return timers;
     }
 
     /** A stroke across the board's top left. */

@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -37,6 +38,7 @@ public abstract class LiveTest extends CourseTest {
     static final int LESSON = 2011;
     static final long TEACHER = 9004;
 
+    protected ActivityController<MeetingBoardActivity> controller;
     protected MeetingBoardActivity activity;
     protected SocketService service;
     protected MeetingServer meeting;
@@ -72,7 +74,8 @@ public abstract class LiveTest extends CourseTest {
                 .putExtra(MeetingBoardActivity.COURSENAME, "六年级科学实验")
                 .putExtra(MeetingBoardActivity.USERID, "1001")
                 .putExtra(MeetingBoardActivity.USERNAME, "张小明");
-        activity = Robolectric.buildActivity(MeetingBoardActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MeetingBoardActivity.class, intent).setup();
+        activity = controller.get();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
         service.onStartCommand(started[0], 0, 1);
