@@ -23,7 +23,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 public final class RestServer {
@@ -37,6 +39,8 @@ public final class RestServer {
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
+    /** Each request's method and path with its query, in the order they came. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     public final UserApi users;
     public final WrongApi wrong;
     public final MoralityApi morality;
@@ -117,6 +121,7 @@ public final class RestServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         Call call = new Call(exchange);
         String path = exchange.getRequestURI().getPath().substring(1);
         Handler handler = routes.get(path + "?" + call.param("action"));
@@ -144,7 +149,7 @@ public final class RestServer {
         }
     }
 
-    /** One request: its query parameters (the last non-empty value wins) and its body. */
+    /** One request: its query parameters and the fields of a form body (the last non-empty value wins) and its body. */
     public static final class Call {
         final HttpExchange exchange;
         private final Map<String, String> params = new LinkedHashMap<>();
@@ -152,8 +157,18 @@ public final class RestServer {
 
         Call(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
-            String query = exchange.getRequestURI().getRawQuery();
-            if (query != null) {
+            addPairs(exchange.getRequestURI().getRawQuery());
+            try (InputStream in = exchange.getRequestBody()) {
+                body = in.readAllBytes();
+            }
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                addPairs(bodyText());
+            }
+        }
+
+        private void addPairs(String query) {
+            if (query != null && !query.isEmpty()) {
                 for (String pair : query.split("&")) {
                     int eq = pair.indexOf('=');
                     String key = decode(eq < 0 ? pair : pair.substring(0, eq));
@@ -162,9 +177,6 @@ public final class RestServer {
                         params.put(key, value);
                     }
                 }
-            }
-            try (InputStream in = exchange.getRequestBody()) {
-                body = in.readAllBytes();
             }
         }
 

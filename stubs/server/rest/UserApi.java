@@ -2,7 +2,8 @@
  * Part of the REST server stand-in: accounts (pad/user.php: log in, register, reset, the profile, a
  * new portrait or password, a new phone number), SMS codes (pad/common.php?action=sendsms) and log-in
  * tokens. Accounts are seeded from users.json; an SMS code is "sent" by keeping it here,
- * where a test (smsCode) or the log can read it.
+ * where a test (smsCode) or the log can read it. The app posts the fields of log-in, registration,
+ * reset and a new password as a form body, which RestServer.Call reads like query parameters.
  */
 package rest;
 

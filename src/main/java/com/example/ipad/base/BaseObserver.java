@@ -90,8 +90,6 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
                 if (null != view) {
                     // Server errors pass their own code and message to the view.
                     view.onError(baseException.getErrCode(), baseException.getErrMsg());
-                } else {
-                    onError(baseException.getErrMsg());
                 }
             } else if (e instanceof HttpException) {
                 // Transport and parsing failures map to fixed user messages, built together with

@@ -19,6 +19,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -31,12 +33,14 @@ public interface ApiService {
     Call<ResponseBody> getSendVerifictionCode(@Query("mobile") String mobile, @Query("type") String type);
 
     //注册
-    @GET("pad/user.php?action=reg&devicetype=pad")
-    Call<ResponseBody> getRegister(@Query("mobile") String mobile, @Query("smscode") String smscode, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("pad/user.php?action=reg&devicetype=pad")
+    Call<ResponseBody> getRegister(@Field("mobile") String mobile, @Field("smscode") String smscode, @Field("password") String password);
 
     //登录
-    @GET("pad/user.php?action=login&devicetype=pad")
-    Call<ResponseBody> getLogin(@Query("username") String username, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("pad/user.php?action=login&devicetype=pad")
+    Call<ResponseBody> getLogin(@Field("username") String username, @Field("password") String password);
 
     //获取用户信息
     @GET("pad/user.php?action=get&devicetype=pad")
@@ -71,16 +75,18 @@ public interface ApiService {
     Call<ResponseBody> getUserUpdateTel(@Query("mobile") String mobile, @Query("oldmobile") String oldmobile, @Query("smscode") String smscode, @Query("token") String token);
 
     //忘记密码
-    @GET("pad/user.php?action=forgetpassword&devicetype=pad")
-    Call<ResponseBody> getForgetPassword(@Query("mobile") String mobile, @Query("smscode") String smscode, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("pad/user.php?action=forgetpassword&devicetype=pad")
+    Call<ResponseBody> getForgetPassword(@Field("mobile") String mobile, @Field("smscode") String smscode, @Field("password") String password);
 
     //用户绑定手机号
     @GET("pad/user.php?action=get&devicetype=pad")
     Call<ResponseBody> getUserBinding(@Query("mobile") String mobile, @Query("smscode") String smscode, @Query("token") String token);
 
     //修改密码
-    @GET("pad/user.php?action=update&devicetype=pad")
-    Call<ResponseBody> getUserPwd(@Query("oldpassword") String oldpassword, @Query("newpassword") String newpassword, @Query("token") String token);
+    @FormUrlEncoded
+    @POST("pad/user.php?action=update&devicetype=pad")
+    Call<ResponseBody> getUserPwd(@Field("oldpassword") String oldpassword, @Field("newpassword") String newpassword, @Query("token") String token);
 
     //获取试卷列表
     @GET("pad/course.php?action=paper&devicetype=pad")

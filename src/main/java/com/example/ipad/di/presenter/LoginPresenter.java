@@ -25,8 +25,9 @@ public class LoginPresenter implements ILoginContract.LoginPresenter<ILoginContr
 
     @Override
     public void detachView(ILoginContract.LoginView loginView) {
-        // loginView, which callbacks use, is not cleared here.
+        // loginView, which callbacks use, is cleared too, so a late reply reaches no destroyed screen.
         weakReference.clear();
+        this.loginView = null;
     }
 
     @Override
@@ -34,7 +35,7 @@ public class LoginPresenter implements ILoginContract.LoginPresenter<ILoginContr
         loginModel.responseData(phone, password, new ILoginContract.LoginModel.CallBack() {
             @Override
             public void onCallBack(LoginBean loginBean) {
-                loginView.showData(loginBean);
+                if (loginView != null) loginView.showData(loginBean);
             }
         });
     }

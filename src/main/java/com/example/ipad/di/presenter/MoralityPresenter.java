@@ -25,8 +25,9 @@ public class MoralityPresenter implements IMoralityContract.MoralityPresenter<IM
 
     @Override
     public void detachView(IMoralityContract.MoralityView moralityView) {
-        // Clearing the weak reference leaves moralityView set.
+        // Clears the weak reference and moralityView, so a late reply reaches no destroyed screen.
         moralityViewWeakReference.clear();
+        this.moralityView = null;
     }
 
     @Override
@@ -35,7 +36,7 @@ public class MoralityPresenter implements IMoralityContract.MoralityPresenter<IM
             @Override
             public void onCallBack(MoralityBean moralityBean) {
                 // isRefresh comes back from the request so the view can replace or append.
-                moralityView.showData(moralityBean, isRefresh);
+                if (moralityView != null) moralityView.showData(moralityBean, isRefresh);
             }
         });
     }

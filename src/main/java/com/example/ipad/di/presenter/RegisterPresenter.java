@@ -26,9 +26,10 @@ public class RegisterPresenter implements IRegisterContract.RegisterPresenter<IR
 
     @Override
     public void detachView(IRegisterContract.RegisterView registerView) {
-        // Detaching clears only the weak reference. The callback below still calls the strong
-        // registerView field.
+        // Detaching clears the weak reference and the strong registerView field that the callback
+        // below calls.
         weakReference.clear();
+        this.registerView = null;
     }
 
     @Override
@@ -38,7 +39,7 @@ public class RegisterPresenter implements IRegisterContract.RegisterPresenter<IR
             public void onCallBack(RegisterBean bean) {
                 // The result bean is passed through as-is. Deciding success or failure is left to
                 // the view.
-                registerView.showData(bean);
+                if (registerView != null) registerView.showData(bean);
             }
         });
     }

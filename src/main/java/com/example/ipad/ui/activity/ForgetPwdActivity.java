@@ -42,12 +42,12 @@ public class ForgetPwdActivity extends BaseActivity implements IForgetPasswordCo
     Button forgetFinish;
 
     /**
-     * Created fresh on each successful code send; earlier timers are not cancelled here.
+     * Created fresh on each successful code send; cancelled in onDestroy.
      */
     private TimeCount time;
     /**
-     * Set only when a code is requested, so the reset request uses the number captured then, not
-     * what the phone field holds at submit time.
+     * Set when a code is requested and again at submit, so the reset request uses the number that
+     * the phone field holds then.
      */
     private String mobile;
     private String password;
@@ -75,13 +75,16 @@ public class ForgetPwdActivity extends BaseActivity implements IForgetPasswordCo
 
     /**
      * Detaches both presenters attached in initData, so results arriving after destruction are not
-     * delivered to this activity.
+     * delivered to this activity, and stops a running countdown.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         sendVerifictionCodePresenter.detachView(this);
         forgetPasswordPresenter.detachView(this);
+        if (time != null) {
+            time.cancel();
+        }
 
     }
 
@@ -152,6 +155,7 @@ public class ForgetPwdActivity extends BaseActivity implements IForgetPasswordCo
                 password = newPwd.getText().toString();
                 original_password = confirmPwd.getText().toString();
                 smscode = inputCode.getText().toString();
+                mobile = inputPhone.getText().toString();
                 if (inputPhone.getText().toString().isEmpty()) {
                     Toast.makeText(ForgetPwdActivity.this, "手机号不能为空", Toast.LENGTH_LONG).show();
 

@@ -143,9 +143,7 @@ public class LoginActivity extends BaseActivity implements ILoginContract.LoginV
 
     private void load() {
         String number = sharedPreferences.getString("NAME", "");
-        String pwd = sharedPreferences.getString("PWD", "");
         editPhone.setText(number);
-        editPwd.setText(pwd);
     }
 
     @Override
@@ -183,9 +181,9 @@ public class LoginActivity extends BaseActivity implements ILoginContract.LoginV
                     } else {
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         edit.putString("NAME", username);
-                        edit.putString("PWD", password);
+                        // No password is kept: the next start goes in with the kept token
+                        edit.remove("PWD");
                         edit.commit();
-                        sharedPreferences.edit().putString("first_open","first_open").commit();
                         mProgress.show();
                         mProgress.setMessage("登录中...");
                         presenter.requestData(username, password);
@@ -217,6 +215,7 @@ public class LoginActivity extends BaseActivity implements ILoginContract.LoginV
             }
             if (code == 0) {
                 Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
+                sharedPreferences.edit().putString("first_open","first_open").commit();
 
 //                设置polyvSDK的观看者ID
                 PolyvSDKClient.getInstance().setViewerId(String.valueOf(bean.getData().getUserinfo().getUid()));

@@ -88,5 +88,11 @@ public class MoralityDetailsActivity extends BaseActivity implements IMoralityCo
         Jzvd.resetAllVideos();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        moralityPresenter.detachView(this);
+    }
+
 
 }

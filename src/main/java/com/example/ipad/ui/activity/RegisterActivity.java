@@ -54,7 +54,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterContract.
     private String original_password;
     private RegisterPresenter registerPresenter;
     /**
-     * Each successful code request creates and starts a new timer in this field.
+     * Each successful code request creates and starts a new timer in this field; onDestroy cancels it.
      */
     private TimeCount time;
 
@@ -150,9 +150,8 @@ public class RegisterActivity extends BaseActivity implements IRegisterContract.
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.register_get_code:
-                // The number is stored in a field. register_finish sends this stored value, not
-                // what is in the phone box at that moment, so a code must be requested first for
-                // the registration to carry a number.
+                // The number is stored in a field; register_finish reads the phone box again and
+                // sends what it holds at that moment.
                 mobile = registerInputPhone.getText().toString();
                 if(mobile == null){
                     Toast.makeText(this,"账号不可以为空",Toast.LENGTH_LONG).show();
@@ -166,6 +165,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterContract.
                 password = registerNewPwd.getText().toString();
                 original_password = registerConfirmPwd.getText().toString();
                 smscode = registerInputCode.getText().toString();
+                mobile = registerInputPhone.getText().toString();
                 // Checks run in order and stop at the first failure. For example, "abc12" typed in
                 // both boxes passes the equality check but fails the length check because 5 is
                 // less than 6.
@@ -199,8 +199,12 @@ public class RegisterActivity extends BaseActivity implements IRegisterContract.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Detaches the same presenter instances that initData attached.
+        // Detaches the same presenter instances that initData attached, and stops a running
+        // countdown.
         sendVerifictionCodePresenter.detachView(this);
         registerPresenter.detachView(this);
+        if (time != null) {
+            time.cancel();
+        }
     }
 }

@@ -79,6 +79,9 @@ public class StartActivity extends BaseActivity implements ILoginContract.LoginV
             finish();
 
 
+        } else {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
         }
 
 
@@ -101,7 +104,11 @@ public class StartActivity extends BaseActivity implements ILoginContract.LoginV
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detachView(this);
+    }
 
 
 }

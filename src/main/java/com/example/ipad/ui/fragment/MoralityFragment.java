@@ -41,8 +41,7 @@ public class MoralityFragment extends BaseFragment implements IMoralityContract.
     private MoralityPresenter moralityPresenter;
     private List<MoralityBean.DataBean.TitleBean> grade;
     /**
-     * These lists are only appended to, so each successful showData call adds its titles again
-     * after the ones already there.
+     * Filled anew by each successful showData call, so a recreated view gets each title once.
      */
     List<Fragment> fragments = new ArrayList<>();
     List<String> titles = new ArrayList<>();
@@ -98,6 +97,8 @@ public class MoralityFragment extends BaseFragment implements IMoralityContract.
         // A non-zero error code leaves the tabs empty and shows nothing to the user.
         if (moralityBean.getErrcode() == 0) {
             grade = moralityBean.getData().getTitle();
+            titles.clear();
+            fragments.clear();
             for (int i = 0; i < grade.size(); i++) {
                 titles.add(grade.get(i).getClassname());
                 MoralityTabFragment moralityTabFragment = MoralityTabFragment.newInstance(grade.get(i).getClassid());

@@ -168,10 +168,12 @@ public class MoralityTabFragment extends BaseLazyFragment implements IMoralityCo
                 }
             }
         } else {
-            // A failed refresh shows a toast, and a failed load-more marks the footer as failed.
+            // A failed refresh shows a toast, and a failed load-more marks the footer as failed
+            // and steps back the page, so the next load-more asks for it again.
             if (refresh) {
                 ToastUtils.showShort("加载数据失败，请重试");
             } else {
+                page--;
                 moralitySr.finishLoadMore(false);
             }
         }

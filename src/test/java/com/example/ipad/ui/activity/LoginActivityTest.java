@@ -52,6 +52,35 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
+    public void passwordGoesInThePostBodyNotTheUrl() {
+        logIn(activity, "13800000001", "123456");
+        waitForToast("登录成功");
+        assertEquals("[POST /pad/user.php?action=login&devicetype=pad]", server.requests.toString());
+    }
+
+    /** No password is kept or shown again; after a login, not a refused one, the next start goes in with the kept token. */
+    @Test
+    public void noPasswordIsKeptAndTheNextStartGoesIn() {
+        logIn(activity, "13800000001", "wrong1");
+        waitForToast("密码输入错误");
+        assertEquals(LoginActivity.class.getName(), nextAfterStart().getComponent().getClassName());
+
+        logIn(activity, "13800000001", "123456");
+        waitForToast("登录成功");
+        assertNull(MyContext.getInstance().getSharedPreferences().getString("PWD", null));
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("13800000001", ((EditText) again.findViewById(R.id.edit_phone)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.edit_pwd)).getText().toString());
+        assertEquals(MainActivity.class.getName(), nextAfterStart().getComponent().getClassName());
+    }
+
+    private static Intent nextAfterStart() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return waitForStarted(start);
+    }
+
+    @Test
     public void refusedLoginsShowTheirMessages() {
         logIn(activity, "13800000001", "wrong1");
         waitForToast("密码输入错误");

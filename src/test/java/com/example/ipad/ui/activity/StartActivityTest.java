@@ -29,6 +29,15 @@ public class StartActivityTest extends AppTest {
     }
 
     @Test
+    public void refusedSavedLoginOpensLogin() {
+        MyContext.getInstance().getSharedPreferences().edit()
+                .putString("first_open", "first_open").putString("NAME", "13800000001").putString("PWD", "654321").commit();
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(LoginActivity.class.getName(), waitForStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
     public void savedLoginSignsInAndOpensMainScreen() {
         MyContext.getInstance().getSharedPreferences().edit()
                 .putString("first_open", "first_open").putString("NAME", "13800000001").putString("PWD", "123456").commit();

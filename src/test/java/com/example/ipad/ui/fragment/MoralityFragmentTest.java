@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -83,6 +84,18 @@ public class MoralityFragmentTest extends AppTest {
         assertEquals(2, pager.getCurrentItem());
         BaseQuickAdapter<?, ?> empty = (BaseQuickAdapter<?, ?>) grid(2).getAdapter();
         waitFor(() -> empty.getEmptyView() != null && empty.getEmptyView().isShown());
+    }
+
+    /** The tab's view made anew, as the back stack does, shows each class tab once. */
+    @Test
+    public void recreatedViewShowsEachClassOnce() throws Exception {
+        openTab();
+        Fragment morality = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        main.getSupportFragmentManager().beginTransaction().detach(morality).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(morality).commitNow();
+        ViewPager again = main.findViewById(R.id.morality_vp);
+        waitFor(() -> again.getAdapter() != null);
+        assertEquals(3, again.getAdapter().getCount());
     }
 
     /** Loading more brings the last, short page; after it the grid no longer loads. */

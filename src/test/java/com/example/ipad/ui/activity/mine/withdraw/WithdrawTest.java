@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -128,6 +130,25 @@ public class WithdrawTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.txtvAddAccount).getVisibility());
         click(activity.findViewById(R.id.txtvSendCode));
         waitForLatestToast("发送成功");
+    }
+
+    /** The form's view made anew, as a pager or the back stack does, shows a refused code once. */
+    @Test
+    public void recreatedFormShowsAnErrorOnce() throws Exception {
+        ApplyWithDrawActivity activity = withdraw("13800000001", "123456", "39.70");
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment form = fragments.findFragmentById(R.id.container);
+        fragments.beginTransaction().detach(form).commitNow();
+        fragments.beginTransaction().attach(form).commitNow();
+        type(activity, R.id.editMoney, "10");
+        type(activity, R.id.editCode, "000000");
+        click(activity.findViewById(R.id.txtvSubmitApplyWithDraw));
+        waitForLatestToast("[2040201]:验证码错误");
+        int shown = 0;
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            shown += "[2040201]:验证码错误".contentEquals(((TextView) toast.getView().findViewById(android.R.id.message)).getText()) ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 
     @Test
