@@ -192,9 +192,9 @@ public class ForgetPwdActivity extends BaseActivity implements IForgetPasswordCo
             return false;
         }
 
-        // Eleven digits in total: a three-digit prefix from the listed groups, then exactly 8
-        // digits; matches() requires the whole string to fit.
-        String regex = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$";
+        // Eleven digits in total: 1, then 3 to 9, then exactly 9 digits; matches() requires the
+        // whole string to fit.
+        String regex = "^1[3-9]\\d{9}$";
         return mobiles.matches(regex);
     }
 

@@ -187,9 +187,9 @@ public class RegisterActivity extends BaseActivity implements IRegisterContract.
      * 验证手机格式
      */
     public static boolean isMobileNumber(String mobileNums) {
-        // The pattern is anchored at both ends, and every prefix group must be followed by exactly
-        // eight digits. For example, "13812345678" matches "138" and then "12345678".
-        String telRegex = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147|145))\\d{8}$";
+        // The pattern is anchored at both ends: 1, then 3 to 9, then exactly nine digits. For
+        // example, "19912345678" matches "19" and then "912345678".
+        String telRegex = "^1[3-9]\\d{9}$";
 
         // Null or empty input returns false before the regex runs.
         if (TextUtils.isEmpty(mobileNums)) return false;

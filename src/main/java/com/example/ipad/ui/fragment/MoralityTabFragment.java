@@ -133,9 +133,8 @@ public class MoralityTabFragment extends BaseLazyFragment implements IMoralityCo
 
     @Override
     public void showData(MoralityBean moralityBean, boolean refresh) {
-        // Reads the data before the error code is checked, so the reply must include a data object
-        // even when it fails.
-        groupBeans = moralityBean.getData().getGroup();
+        // Read before the error code is checked; a failed reply may carry no data object.
+        groupBeans = moralityBean.getData() == null ? null : moralityBean.getData().getGroup();
         if (refresh) {
             moralitySr.finishRefresh();
         }

@@ -53,6 +53,13 @@ public class RegisterActivityTest extends AppTest {
     }
 
     @Test
+    public void numberStartingWith19GetsACode() {
+        type(R.id.register_input_phone, "19912345678");
+        click(activity.findViewById(R.id.register_get_code));
+        waitForToast("验证码发送成功");
+    }
+
+    @Test
     public void screenChecksTheInput() {
         type(R.id.register_input_phone, "12345");
         click(activity.findViewById(R.id.register_get_code));
