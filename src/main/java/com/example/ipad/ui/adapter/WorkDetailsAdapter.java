@@ -48,6 +48,15 @@ public class WorkDetailsAdapter extends  BaseQuickAdapter<WorkDetailsBean, BaseV
     @Override
     protected void convert(BaseViewHolder helper, final WorkDetailsBean item) {
         String xh = item.getData().getXh();
+        // A reused row starts without options, so an essay question, or options of the other
+        // format, show nothing of the question bound before.
+        for (int id : new int[]{R.id.option_a, R.id.option_b, R.id.option_c, R.id.option_d,
+                R.id.answer_a, R.id.answer_b, R.id.answer_c, R.id.answer_d}) {
+            helper.setText(id, "");
+        }
+        for (int id : new int[]{R.id.answer_img_a, R.id.answer_img_b, R.id.answer_img_c, R.id.answer_img_d}) {
+            Glide.with(mContext).clear((ImageView) helper.getView(id));
+        }
         //选择题
         if (!item.getData().getTypename().equals("解答题")){
           //选项

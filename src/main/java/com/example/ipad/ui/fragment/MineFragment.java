@@ -658,7 +658,8 @@ public class MineFragment extends BaseFragment implements ISettingContract.Setti
     public void showData(UpdatePwdBean updatePwdBean) {
         if (updatePwdBean.getErrcode() == 0) {
             Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
-            sharedPreferences.edit().putString("PWD", newpassword).commit();
+            // No password is kept: the next start goes in with the kept token
+            sharedPreferences.edit().remove("PWD").commit();
             update_pwd_success.setVisibility(View.VISIBLE);
         } else {
             Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT).show();

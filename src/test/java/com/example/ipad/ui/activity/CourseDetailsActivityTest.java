@@ -181,5 +181,10 @@ public class CourseDetailsActivityTest extends CourseTest {
         questions.scrollToPosition(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("说一说你是怎样比较小数大小的。", text(questions.findViewHolderForAdapterPosition(3).itemView, R.id.test_date));
+
+        // the picture question's row reused for the essay question shows none of its options
+        questions.getAdapter().bindViewHolder(questions.getChildViewHolder(pictures), 3);
+        assertEquals("", text(pictures, R.id.option_a));
+        assertNull(image(pictures, R.id.answer_img_a));
     }
 }

@@ -49,7 +49,7 @@ public class ForgetPwdActivityTest extends AppTest {
 
     @Test
     public void unknownNumberAndBadInputAreRefused() {
-        type(R.id.input_phone, "13912345678");
+        type(R.id.input_phone, "14712345678");
         click(activity.findViewById(R.id.get_code));
         waitForToast("该手机号未注册");
 

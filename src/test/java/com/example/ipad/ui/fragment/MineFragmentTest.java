@@ -144,7 +144,7 @@ public class MineFragmentTest extends AppTest {
         click(dialog.findViewById(R.id.finish_pwd_btn));
         waitForToast("修改成功");
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_pwd_success).getVisibility());
-        assertEquals("abcdef", MyContext.getInstance().getSharedPreferences().getString("PWD", null));
+        assertNull(MyContext.getInstance().getSharedPreferences().getString("PWD", null));
         assertNull(WithdrawTest.logIn(server, "13800000001", "123456"));
         assertTrue(WithdrawTest.logIn(server, "13800000001", "abcdef") != null);
     }
