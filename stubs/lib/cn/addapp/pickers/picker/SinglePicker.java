@@ -73,7 +73,7 @@ public class SinglePicker<T> extends WheelDialog {
         wheel = wheel(row);
         fill(wheel, items, selectedIndex);
         wheel.setWrapSelectorWheel(canLoop);
-        if (textSize > 0 && Build.VERSION.SDK_INT >= 29) {
+        if (textSize > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize,
                     activity.getResources().getDisplayMetrics()));
         }
