@@ -16,7 +16,7 @@ public interface IAnswerContract {
 
         void detachView(IAnswerContract.AnswerView view);
 
-        void requestData(int courseId, int examId, String token, String type, int state);
+        void requestData(int courseid, int uid, String myanswer, String standardanswer, int istrue);
     }
 
     interface AnswerModel {
@@ -25,7 +25,7 @@ public interface IAnswerContract {
          * The model takes the same five arguments as the presenter and reports through the
          * callback instead of a return value.
          */
-        void responseData(int courseId, int examId, String token, String type, int state, CallBack callBack);
+        void responseData(int courseid, int uid, String myanswer, String standardanswer, int istrue, CallBack callBack);
 
         interface CallBack {
             void onCallBack(AnswerBean bean);

@@ -15,7 +15,7 @@ public interface IBeiYongContract {
 
         void detachView(IBeiYongContract.BeiYongView view);
 
-        void requestData(int id, String type);
+        void requestData(int pid, String name);
     }
 
     interface BeiYongModel {
@@ -23,7 +23,7 @@ public interface IBeiYongContract {
         /**
          * The result is delivered once through the callback, not returned.
          */
-        void responseData(int id, String type, CallBack callBack);
+        void responseData(int pid, String name, CallBack callBack);
 
         interface CallBack {
             void onCallBack(BeiYongBean bean);

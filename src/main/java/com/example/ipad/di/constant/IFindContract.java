@@ -8,7 +8,7 @@ import com.example.ipad.bean.FindBean;
 
 public interface IFindContract {
     /**
-     * Presenter for the teacher search; page and rows select one slice of the results.
+     * Presenter for the teacher search; page and classid select one slice of the results.
      */
     interface FindPresenter<FindView> {
         void attachView(IFindContract.FindView view);
@@ -18,12 +18,12 @@ public interface IFindContract {
         /**
          * isFirst tells the view whether this is the first page shown or a later page to append.
          */
-        void requestData(String keyword, final int page, final int rows, boolean isFirst);
+        void requestData(String token, final int page, final int classid, boolean isFirst);
     }
 
     interface FindModel {
 
-        void responseData(String keyword, final int page, final int rows, CallBack callBack);
+        void responseData(String token, final int page, final int classid, CallBack callBack);
 
         interface CallBack {
             void onCallBack(FindBean bean);

@@ -15,15 +15,15 @@ public interface IMoralityContract {
 
         void detachView(MoralityView view);
 
-        void requestData(String keyword, final int page, final int rows, boolean isFirst);
+        void requestData(String token, final int page, final int classid, boolean isFirst);
     }
 
     interface MoralityModel {
 
         /**
-         * The model gets keyword, page and rows, while isFirst stays with the presenter.
+         * The model gets token, page and classid, while isFirst stays with the presenter.
          */
-        void responseData(String keyword, final int page, final int rows, CallBack callBack);
+        void responseData(String token, final int page, final int classid, CallBack callBack);
 
         interface CallBack {
             void onCallBack(MoralityBean bean);

@@ -7,14 +7,14 @@ import com.example.ipad.bean.HomeWorkBean;
  */
 public interface IOnlineHomeworkConstant {
     /**
-     * Presenter for online homework, selecting one assignment by token and workId.
+     * Presenter for online homework, selecting one assignment by token and groupid.
      */
     interface OnlineHomeworkPresenter<OnlineHomeworkView> {
         void attachView(IOnlineHomeworkConstant.OnlineHomeworkView view);
 
         void detachView(IOnlineHomeworkConstant.OnlineHomeworkView view);
 
-        void requestData(String token, int workId);
+        void requestData(String token, int groupid);
     }
 
     interface OnlineHomeworkModel {
@@ -22,7 +22,7 @@ public interface IOnlineHomeworkConstant {
         /**
          * The HomeWorkBean for that assignment arrives through the callback.
          */
-        void responseData(String token, int workId, CallBack callBack);
+        void responseData(String token, int groupid, CallBack callBack);
 
         interface CallBack {
             void onCallBack(HomeWorkBean bean);

@@ -8,14 +8,14 @@ import com.example.ipad.bean.PerfectBean;
 
 public interface IPerfectContract {
     /**
-     * Presenter for completing the profile; sex is an int code and birthday is a String.
+     * Presenter for completing the profile; gradeid is an int code and schoolname is a String.
      */
     interface PerfectPresenter<PerfectView> {
         void attachView(IPerfectContract.PerfectView view);
 
         void detachView(IPerfectContract.PerfectView view);
 
-        void requestData(String token, String name, int sex, String birthday, String address);
+        void requestData(String token, String realname, int gradeid, String schoolname, String address);
     }
 
     interface PerfectModel {
@@ -23,7 +23,7 @@ public interface IPerfectContract {
         /**
          * All five profile values go to the model unchanged, with the callback last.
          */
-        void responseData(String token, String name, int sex, String birthday, String address, CallBack callBack);
+        void responseData(String token, String realname, int gradeid, String schoolname, String address, CallBack callBack);
 
         interface CallBack {
             void onCallBack(PerfectBean bean);

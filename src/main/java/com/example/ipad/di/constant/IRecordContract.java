@@ -4,14 +4,14 @@ import com.example.ipad.bean.RecordBean;
 
 public interface IRecordContract {
     /**
-     * Presenter for paged records of one user; page and size choose the slice.
+     * Presenter for the class-room log of one user; courseid and actionid say where and what.
      */
     interface RecordPresenter<RecordView> {
         void attachView(IRecordContract.RecordView view);
 
         void detachView(IRecordContract.RecordView view);
 
-        void requestData(int userId, int page, int size);
+        void requestData(int courseid, int uid, int actionid);
     }
 
     interface RecordModel {
@@ -19,7 +19,7 @@ public interface IRecordContract {
         /**
          * The RecordBean result is delivered through the callback.
          */
-        void responseData(int userId, int page, int size, CallBack callBack);
+        void responseData(int courseid, int uid, int actionid, CallBack callBack);
 
         interface CallBack {
             void onCallBack(RecordBean bean);

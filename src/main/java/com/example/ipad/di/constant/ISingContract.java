@@ -8,14 +8,14 @@ import com.example.ipad.bean.SingBean;
 
 public interface ISingContract {
     /**
-     * Roll-call presenter taking an id and a type code.
+     * Roll-call presenter taking a courseid and a uid.
      */
     interface SingPresenter<SingView> {
         void attachView(ISingContract.SingView view);
 
         void detachView(ISingContract.SingView view);
 
-        void requestData(int id, int type);
+        void requestData(int courseid, int uid);
     }
 
     interface SingModel {
@@ -23,7 +23,7 @@ public interface ISingContract {
         /**
          * The SingBean result is delivered once through the callback.
          */
-        void responseData(int id, int type, CallBack callBack);
+        void responseData(int courseid, int uid, CallBack callBack);
 
         interface CallBack {
             void onCallBack(SingBean bean);

@@ -8,22 +8,22 @@ import com.example.ipad.bean.UpdatePwdBean;
 
 public interface IUpdatePwdContract {
     /**
-     * Password change presenter; the new password is passed twice, as newPwd and newPwdFirm.
+     * Password change presenter; the old and new password are passed with the token.
      */
     interface UpdatePwdPresenter<UpdatePwdView> {
         void attachView(IUpdatePwdContract.UpdatePwdView view);
 
         void detachView(IUpdatePwdContract.UpdatePwdView view);
 
-        void requestData(String oldPwd, String newPwd, String newPwdFirm);
+        void requestData(String oldPwd, String newPwd, String token);
     }
 
     interface UpdatePwdModel {
 
         /**
-         * No check that the two new passwords match happens in this interface.
+         * No check of the passwords happens in this interface.
          */
-        void responseData(String oldPwd, String newPwd, String newPwdFirm, CallBack callBack);
+        void responseData(String oldPwd, String newPwd, String token, CallBack callBack);
 
         interface CallBack {
             void onCallBack(UpdatePwdBean bean);

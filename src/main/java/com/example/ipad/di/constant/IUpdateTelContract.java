@@ -8,14 +8,14 @@ import com.example.ipad.bean.UpdateTelBean;
 
 public interface IUpdateTelContract {
     /**
-     * Presenter for changing the phone number, requiring a code, the password and the token.
+     * Presenter for changing the phone number, requiring the old number, a code and the token.
      */
     interface UpdateTelPresenter<UpdateTelView> {
         void attachView(IUpdateTelContract.UpdateTelView view);
 
         void detachView(IUpdateTelContract.UpdateTelView view);
 
-        void requestData(String phone, String code, String password, String token);
+        void requestData(String mobile, String oldmobile, String smscode, String token);
     }
 
     interface UpdateTelModel {
@@ -23,7 +23,7 @@ public interface IUpdateTelContract {
         /**
          * The UpdateTelBean result arrives through the callback.
          */
-        void responseData(String phone, String code, String password, String token, CallBack callBack);
+        void responseData(String mobile, String oldmobile, String smscode, String token, CallBack callBack);
 
         interface CallBack {
             void onCallBack(UpdateTelBean bean);

@@ -15,7 +15,7 @@ public interface IUpdateUserHeadContract {
 
         void detachView(IUpdateUserHeadContract.UpdateUserHeadView view);
 
-        void requestData(String token, String url);
+        void requestData(String portrait, String token);
     }
 
     interface UpdateUserHeadModel {
@@ -23,7 +23,7 @@ public interface IUpdateUserHeadContract {
         /**
          * The UpdateUserHeadBean2 result arrives through the callback.
          */
-        void responseData(String token, String url, CallBack callBack);
+        void responseData(String portrait, String token, CallBack callBack);
 
         interface CallBack {
             void onCallBack(UpdateUserHeadBean2 bean);

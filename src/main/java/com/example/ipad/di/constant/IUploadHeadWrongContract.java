@@ -10,22 +10,22 @@ import java.io.File;
 
 public interface IUploadHeadWrongContract {
     /**
-     * Presenter for resubmitting an image that failed final review, with a message text.
+     * Presenter for resubmitting an image that failed final review, with the question id.
      */
     interface UploadHeadWrongPresenter<UploadHeadWrongView> {
         void attachView(IUploadHeadWrongContract.UploadHeadWrongView view);
 
         void detachView(IUploadHeadWrongContract.UploadHeadWrongView view);
 
-        void requestData(File file, String token, String msg);
+        void requestData(File file, String token, String qid);
     }
 
     interface UploadHeadWrongModel {
 
         /**
-         * The file, token and msg are passed through together, with the callback last.
+         * The file, token and qid are passed through together, with the callback last.
          */
-        void responseData(File file, String token, String msg, CallBack callBack);
+        void responseData(File file, String token, String qid, CallBack callBack);
 
         interface CallBack {
             void onCallBack(UpdateUserHeadWrongBean bean);

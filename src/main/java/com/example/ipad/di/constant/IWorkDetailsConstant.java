@@ -10,14 +10,14 @@ import java.util.List;
 
 public interface IWorkDetailsConstant {
     /**
-     * Presenter for homework details, selected by answerId.
+     * Presenter for homework details, selected by paperid.
      */
     interface WorkDetailsPresenter<WorkDetailsView> {
         void attachView(IWorkDetailsConstant.WorkDetailsView view);
 
         void detachView(IWorkDetailsConstant.WorkDetailsView view);
 
-        void requestData(String token, int answerId);
+        void requestData(String token, int paperid);
     }
 
     interface WorkDetailsModel {
@@ -25,7 +25,7 @@ public interface IWorkDetailsConstant {
         /**
          * The result is a list of WorkDetailsBean, which may be empty.
          */
-        void responseData(String token, int answerId, CallBack callBack);
+        void responseData(String token, int paperid, CallBack callBack);
 
         interface CallBack {
             void onCallBack(List<WorkDetailsBean> list);

@@ -8,14 +8,14 @@ import com.example.ipad.bean.WrongClassifyBean;
 
 public interface IWrongClassifyContract {
     /**
-     * Presenter for wrong-question classes; subId is a String while subjectId is an int.
+     * Presenter for wrong-question classes; subId is a String while sort is an int.
      */
     interface WrongClassifyPresenter<WrongClassifyView> {
         void attachView(IWrongClassifyContract.WrongClassifyView view);
 
         void detachView(IWrongClassifyContract.WrongClassifyView view);
 
-        void requestData(String token, String subId, int subjectId);
+        void requestData(String token, String subId, int sort);
     }
 
     interface WrongClassifyModel {
@@ -23,7 +23,7 @@ public interface IWrongClassifyContract {
         /**
          * The WrongClassifyBean result arrives through the callback.
          */
-        void responseData(String token, String subId, int subjectId, CallBack callBack);
+        void responseData(String token, String subId, int sort, CallBack callBack);
 
         interface CallBack {
             void onCallBack(WrongClassifyBean bean);

@@ -10,14 +10,14 @@ import java.util.List;
 
 public interface IWrongReasonContract {
     /**
-     * Presenter for the questions filed under one wrong-answer reason, chosen by cid.
+     * Presenter for the questions filed under one wrong-answer reason, chosen by qid.
      */
     interface WrongReasonPresenter<WrongReasonView> {
         void attachView(IWrongReasonContract.WrongReasonView view);
 
         void detachView(IWrongReasonContract.WrongReasonView view);
 
-        void requestData(String token, String subId, String cid);
+        void requestData(String token, String title, String qid);
     }
 
     interface WrongReasonModel {
@@ -25,7 +25,7 @@ public interface IWrongReasonContract {
         /**
          * A list of WrongThisReasonBean comes back through the callback.
          */
-        void responseData(String token, String subId, String cid, CallBack callBack);
+        void responseData(String token, String title, String qid, CallBack callBack);
 
         interface CallBack {
             void onCallBack(List<WrongThisReasonBean> bean);

@@ -17,7 +17,7 @@ public interface IWrongSortContract {
 
         void detachView(IWrongSortContract.WrongSortView view);
 
-        void requestData(String token, String subId, int subjectId);
+        void requestData(String token, String subId, int sort);
     }
 
     interface WrongSortModel {
@@ -25,7 +25,7 @@ public interface IWrongSortContract {
         /**
          * Takes the same arguments as the classify contract but returns a list of WrongSortBean.
          */
-        void responseData(String token, String subId, int subjectId, CallBack callBack);
+        void responseData(String token, String subId, int sort, CallBack callBack);
 
         interface CallBack {
             void onCallBack(List<WrongSortBean> bean);

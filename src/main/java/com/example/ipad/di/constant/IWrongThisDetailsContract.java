@@ -8,7 +8,7 @@ import com.example.ipad.bean.WrongThisDetailsBean;
 
 public interface IWrongThisDetailsContract {
     /**
-     * Presenter for paged wrong-question details, filtered by two category ids and a search text.
+     * Presenter for paged wrong-question details, filtered by a question id and two point ids.
      */
     interface WrongThisDetailsPresenter<WrongThisDetailsView> {
         void attachView(IWrongThisDetailsContract.WrongThisDetailsView view);
@@ -16,10 +16,10 @@ public interface IWrongThisDetailsContract {
         void detachView(IWrongThisDetailsContract.WrongThisDetailsView view);
 
         /**
-         * pageNum picks the page, and cidFirst, cidSecond and searchContent narrow the results
+         * page picks the page, and qid, list_pointid and pointid narrow the results
          * together.
          */
-        void requestData(String token, String subId, int pageNum, String cidFirst, String cidSecond, String searchContent);
+        void requestData(String token, String subId, int page, String qid, String list_pointid, String pointid);
     }
 
     interface WrongThisDetailsModel {
@@ -27,7 +27,7 @@ public interface IWrongThisDetailsContract {
         /**
          * All six filter values go to the model unchanged, with the callback last.
          */
-        void responseData(String token, String subId, int pageNum, String cidFirst, String cidSecond, String searchContent, CallBack callBack);
+        void responseData(String token, String subId, int page, String qid, String list_pointid, String pointid, CallBack callBack);
 
         interface CallBack {
             void onCallBack(WrongThisDetailsBean bean);

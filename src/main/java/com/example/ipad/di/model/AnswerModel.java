@@ -19,12 +19,12 @@ import retrofit2.Retrofit;
  */
 public class AnswerModel implements IAnswerContract.AnswerModel{
     @Override
-    public void responseData(int userId, int pageIndex, String token, String keyword, int type, CallBack callBack) {
+    public void responseData(int courseid, int uid, String myanswer, String standardanswer, int istrue, CallBack callBack) {
         // Retrofit is built without a converter factory, so the ApiService methods used here
         // return raw ResponseBody and Gson parses the text by hand.
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant.BASE_URL2).build();
         ApiService apiService = retrofit.create(ApiService.class);
-        Call<ResponseBody> call = apiService.getAnswer(userId, pageIndex, token, keyword, type);
+        Call<ResponseBody> call = apiService.getAnswer(courseid, uid, myanswer, standardanswer, istrue);
         // enqueue runs the request asynchronously, so responseData returns before any callback
         // fires.
         call.enqueue(new Callback<ResponseBody>() {

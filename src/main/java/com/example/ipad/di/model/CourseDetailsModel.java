@@ -50,11 +50,11 @@ public class CourseDetailsModel implements ICourseDetailsContract.CourseDetailsM
      * Fire-and-forget report of a video start; neither callback does anything, so the caller never
      * learns the outcome.
      */
-    public void vodLog(String token, String video_id, String start_time) {
+    public void vodLog(String token, String dirid, String islive) {
         // The client targets BASE_URL, the same base URL as responseData.
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant.BASE_URL).build();
         ApiService apiService = retrofit.create(ApiService.class);
-        final Call<ResponseBody> responseBodyCall = apiService.vodLog(video_id, start_time, token);
+        final Call<ResponseBody> responseBodyCall = apiService.vodLog(dirid, islive, token);
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

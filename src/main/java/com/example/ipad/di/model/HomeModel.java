@@ -19,12 +19,12 @@ import retrofit2.Retrofit;
 public class HomeModel implements IHomeContract.HomeModel {
 
     @Override
-    public void responseData(String token, int pageIndex, CallBack callBack) {
+    public void responseData(String token, int history, CallBack callBack) {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant.BASE_URL).build();
         ApiService apiService = retrofit.create(ApiService.class);
-        // pageIndex is passed straight through to getMIneCourse; the presenter fills it with its
+        // history is passed straight through to getMIneCourse; the presenter fills it with its
         // isFinish argument.
-        Call<ResponseBody> responseBodyCall = apiService.getMIneCourse(token, pageIndex);
+        Call<ResponseBody> responseBodyCall = apiService.getMIneCourse(token, history);
 
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override

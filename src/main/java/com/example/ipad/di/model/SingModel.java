@@ -18,12 +18,12 @@ import retrofit2.Retrofit;
  */
 public class SingModel implements ISingContract.SingModel {
     @Override
-    public void responseData(int userId,int pageIndex, CallBack callBack) {
+    public void responseData(int courseid,int uid, CallBack callBack) {
         // Each call creates a new Retrofit client without a converter, so the body comes back as
         // ResponseBody.
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant.BASE_URL2).build();
         ApiService apiService = retrofit.create(ApiService.class);
-        Call<ResponseBody> call = apiService.getSing(userId,pageIndex);
+        Call<ResponseBody> call = apiService.getSing(courseid,uid);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

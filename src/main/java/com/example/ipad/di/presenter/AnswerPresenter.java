@@ -33,10 +33,8 @@ public class AnswerPresenter implements IAnswerContract.AnswerPresenter<IAnswerC
     }
 
     @Override
-    public void requestData(int trainId, int pageIndex, String token, String course_id, int source) {
-        // trainId, course_id and source are passed as the model's userId, keyword and type, in
-        // that order.
-        answerModel.responseData(trainId, pageIndex, token, course_id, source, new IAnswerContract.AnswerModel.CallBack() {
+    public void requestData(int courseid, int uid, String myanswer, String standardanswer, int istrue) {
+        answerModel.responseData(courseid, uid, myanswer, standardanswer, istrue, new IAnswerContract.AnswerModel.CallBack() {
             @Override
             public void onCallBack(AnswerBean answerBean) {
                 AnswerView.showData(answerBean);

@@ -30,8 +30,8 @@ public class BeiYongPresenter implements IBeiYongContract.BeiYongPresenter<IBeiY
     }
 
     @Override
-    public void requestData(int pageIndex, String token) {
-        beiYongModel.responseData(pageIndex, token, new IBeiYongContract.BeiYongModel.CallBack() {
+    public void requestData(int pid, String name) {
+        beiYongModel.responseData(pid, name, new IBeiYongContract.BeiYongModel.CallBack() {
             @Override
             public void onCallBack(BeiYongBean beiYongBean) {
                 beiYongView.showData(beiYongBean);

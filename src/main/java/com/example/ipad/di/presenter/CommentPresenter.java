@@ -24,9 +24,9 @@ public class CommentPresenter extends BasePresenter<CommentPresenter.ICommentVie
         super(baseView);
     }
 
-    public void requestData(int trainId, int pageIndex, boolean isRefresh) {
+    public void requestData(int pid, int pageIndex, boolean isRefresh) {
         // The first argument, 5, is a fixed value sent with every comment request.
-        addDisposable(apiServer.getComment(5, trainId, pageIndex, token), new BaseObserver<Response<CommentBean>>(baseView) {
+        addDisposable(apiServer.getComment(5, pid, pageIndex, token), new BaseObserver<Response<CommentBean>>(baseView) {
             @Override
             public void onSuccess(Response<CommentBean> commentBeanResponse) {
                 // Only errCode 0 reaches the view; other codes are dropped without a callback.

@@ -31,9 +31,8 @@ public class CourseDetailsPresenter implements ICourseDetailsContract.CourseDeta
     }
 
     @Override
-    public void requestData(int trainId, String token, boolean isRefresh) {
-        // trainId is passed as the model's courseId.
-        courseCatalogueModel.responseData(trainId, token, new ICourseDetailsContract.CourseDetailsModel.CallBack() {
+    public void requestData(int courseId, String token, boolean isRefresh) {
+        courseCatalogueModel.responseData(courseId, token, new ICourseDetailsContract.CourseDetailsModel.CallBack() {
             @Override
             public void onCallBack(CourseDetailsBean courseDetailsBean) {
                 // isRefresh is captured from the request and handed back with the result.
@@ -45,7 +44,7 @@ public class CourseDetailsPresenter implements ICourseDetailsContract.CourseDeta
     /**
      * Delegates straight to the model, which sends the log without reporting back.
      */
-    public void vodLog(String token, String video_id, String start_time) {
-        courseCatalogueModel.vodLog(token, video_id, start_time);
+    public void vodLog(String token, String dirid, String islive) {
+        courseCatalogueModel.vodLog(token, dirid, islive);
     }
 }

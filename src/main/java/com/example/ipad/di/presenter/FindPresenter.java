@@ -32,8 +32,8 @@ public class FindPresenter implements IFindContract.FindPresenter<IFindContract.
     }
 
     @Override
-    public void requestData(String token, int source, int page, boolean isRefresh) {
-        findModel.responseData(token, source, page, new IFindContract.FindModel.CallBack() {
+    public void requestData(String token, int page, int classid, boolean isRefresh) {
+        findModel.responseData(token, page, classid, new IFindContract.FindModel.CallBack() {
             @Override
             public void onCallBack(FindBean findBean) {
                 // isRefresh is passed back unchanged so the view can replace or append the list.

@@ -7,7 +7,7 @@ import com.example.ipad.di.model.ForgetPasswordModel;
 import java.lang.ref.WeakReference;
 
 /**
- * Presenter for password reset; it passes phone, password and code to the model in that order.
+ * Presenter for password reset; it passes phone, code and password to the model in that order.
  */
 public class ForgetPasswordPresenter implements IForgetPasswordContract.ForgetPasswordPresenter<IForgetPasswordContract.ForgetPasswordView> {
     private ForgetPasswordModel forgetPasswordModel;
@@ -29,9 +29,9 @@ public class ForgetPasswordPresenter implements IForgetPasswordContract.ForgetPa
     }
 
     @Override
-    public void requestData(String phone, String password, String code) {
+    public void requestData(String phone, String code, String password) {
         // The arguments are forwarded as given; nothing is checked here.
-        forgetPasswordModel.responseData(phone, password, code, new IForgetPasswordContract.ForgetPasswordModel.CallBack() {
+        forgetPasswordModel.responseData(phone, code, password, new IForgetPasswordContract.ForgetPasswordModel.CallBack() {
             @Override
             public void onCallBack(ForgetPasswordBean iPhonePasswordChangeBean) {
                 forgetPasswordView.showData(iPhonePasswordChangeBean);

@@ -31,7 +31,7 @@ public class HomePresenter implements IHomeContract.HomePresenter<IHomeContract.
 
     @Override
     public void requestData(String token, int isFinish, boolean isRefresh) {
-        // isFinish is passed in the model's pageIndex position.
+        // isFinish is passed in the model's history position.
         homeModel.responseData(token, isFinish, new IHomeContract.HomeModel.CallBack() {
             @Override
             public void onCallBack(HomeBean data) {

@@ -7,7 +7,7 @@ import com.example.ipad.di.model.MoralityModel;
 import java.lang.ref.WeakReference;
 
 /**
- * Presenter for Morality lists, paged by source and page.
+ * Presenter for Morality lists, paged by page and classid.
  */
 public class MoralityPresenter implements IMoralityContract.MoralityPresenter<IMoralityContract.MoralityView> {
 
@@ -31,8 +31,8 @@ public class MoralityPresenter implements IMoralityContract.MoralityPresenter<IM
     }
 
     @Override
-    public void requestData(String token, int source, int page, boolean isRefresh) {
-        moralityModel.responseData(token, source, page, new IMoralityContract.MoralityModel.CallBack() {
+    public void requestData(String token, int page, int classid, boolean isRefresh) {
+        moralityModel.responseData(token, page, classid, new IMoralityContract.MoralityModel.CallBack() {
             @Override
             public void onCallBack(MoralityBean moralityBean) {
                 // isRefresh comes back from the request so the view can replace or append.

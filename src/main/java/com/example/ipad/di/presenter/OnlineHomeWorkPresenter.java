@@ -34,8 +34,8 @@ public class OnlineHomeWorkPresenter implements IOnlineHomeworkConstant.OnlineHo
     }
 
     @Override
-    public void requestData(String uid, int courseid) {
-        homeWorkModel.responseData(uid, courseid, new IOnlineHomeworkConstant.OnlineHomeworkModel.CallBack() {
+    public void requestData(String token, int groupid) {
+        homeWorkModel.responseData(token, groupid, new IOnlineHomeworkConstant.OnlineHomeworkModel.CallBack() {
             @Override
             public void onCallBack(HomeWorkBean bean) {
                 // Every bean from the model goes straight to a view still attached.

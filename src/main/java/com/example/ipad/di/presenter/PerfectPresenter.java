@@ -7,7 +7,7 @@ import com.example.ipad.di.model.PerfectModel;
 import java.lang.ref.WeakReference;
 
 /**
- * Presenter for completing a profile: image, nickname, gender, intro and uid. It relays the
+ * Presenter for completing a profile: token, realname, gradeid, schoolname and address. It relays the
  * model's result to the attached view.
  */
 public class PerfectPresenter implements IPerfectContract.PerfectPresenter {
@@ -31,8 +31,8 @@ public class PerfectPresenter implements IPerfectContract.PerfectPresenter {
     }
 
     @Override
-    public void requestData(String imageUrl, String nickname, int gender, String intro, String uid) {
-        perfectModel.responseData(imageUrl, nickname, gender, intro, uid, new IPerfectContract.PerfectModel.CallBack() {
+    public void requestData(String token, String realname, int gradeid, String schoolname, String address) {
+        perfectModel.responseData(token, realname, gradeid, schoolname, address, new IPerfectContract.PerfectModel.CallBack() {
             @Override
             public void onCallBack(PerfectBean bean) {
                 // A detached view gets nothing.

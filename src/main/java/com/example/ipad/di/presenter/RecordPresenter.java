@@ -7,7 +7,7 @@ import com.example.ipad.di.model.RecordModel;
 import java.lang.ref.WeakReference;
 
 /**
- * Presenter for paged record lists. It forwards page, pageSize and uid to RecordModel.
+ * Presenter for class-room log records. It forwards courseid, uid and actionid to RecordModel.
  */
 public class RecordPresenter implements IRecordContract.RecordPresenter<IRecordContract.RecordView> {
 
@@ -31,8 +31,8 @@ public class RecordPresenter implements IRecordContract.RecordPresenter<IRecordC
     }
 
     @Override
-    public void requestData(int page, int pageSize, int uid) {
-        recordModel.responseData(page, pageSize, uid, new IRecordContract.RecordModel.CallBack() {
+    public void requestData(int courseid, int uid, int actionid) {
+        recordModel.responseData(courseid, uid, actionid, new IRecordContract.RecordModel.CallBack() {
             @Override
             public void onCallBack(RecordBean bean) {
                 // The bean is forwarded unchecked, so the view must handle any failure content

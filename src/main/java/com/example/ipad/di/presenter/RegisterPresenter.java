@@ -7,7 +7,7 @@ import com.example.ipad.di.model.RegisterModel;
 import java.lang.ref.WeakReference;
 
 /**
- * Presenter for registration. It passes username, password and verification code to RegisterModel.
+ * Presenter for registration. It passes phone, verification code and password to RegisterModel.
  */
 public class RegisterPresenter implements IRegisterContract.RegisterPresenter<IRegisterContract.RegisterPresenter> {
 
@@ -33,8 +33,8 @@ public class RegisterPresenter implements IRegisterContract.RegisterPresenter<IR
     }
 
     @Override
-    public void requestData(String username, String password, String code) {
-        registerModel.responseData(username, password, code, new IRegisterContract.RegisterModel.CallBack() {
+    public void requestData(String phone, String code, String password) {
+        registerModel.responseData(phone, code, password, new IRegisterContract.RegisterModel.CallBack() {
             @Override
             public void onCallBack(RegisterBean bean) {
                 // The result bean is passed through as-is. Deciding success or failure is left to

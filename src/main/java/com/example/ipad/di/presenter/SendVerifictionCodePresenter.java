@@ -7,7 +7,7 @@ import com.example.ipad.di.model.SendVerifictionCodeModel;
 import java.lang.ref.WeakReference;
 
 /**
- * Presenter for sending a verification code to a phone number. It passes phone and name to the
+ * Presenter for sending a verification code to a phone number. It passes phone and type to the
  * model and forwards the returned bean to the view.
  */
 public class SendVerifictionCodePresenter implements ISendVerifictionCodeContract.SendVerifictionCodePresenter<ISendVerifictionCodeContract.SendVerifictionCodeView> {
@@ -33,8 +33,8 @@ public class SendVerifictionCodePresenter implements ISendVerifictionCodeContrac
     }
 
     @Override
-    public void requestData(String phone, String name) {
-        sendVerifictionCodeModel.responseData(phone, name, new ISendVerifictionCodeContract.SendVerifictionCodeModel.CallBack() {
+    public void requestData(String phone, String type) {
+        sendVerifictionCodeModel.responseData(phone, type, new ISendVerifictionCodeContract.SendVerifictionCodeModel.CallBack() {
             @Override
             public void onCallBack(SendVerifictionCodeBean bean) {
                 // Each callback goes to the strong view field, with no check for whether the view

@@ -7,7 +7,7 @@ import com.example.ipad.di.model.SingModel;
 import java.lang.ref.WeakReference;
 
 /**
- * Presenter for a paged song list. It forwards page and pageSize to SingModel.
+ * Presenter for the roll-call record. It forwards courseid and uid to SingModel.
  */
 public class SingPresenter implements ISingContract.SingPresenter<ISingContract.SingView> {
 
@@ -30,8 +30,8 @@ public class SingPresenter implements ISingContract.SingPresenter<ISingContract.
     }
 
     @Override
-    public void requestData(int page, int pageSize) {
-        singModel.responseData(page, pageSize, new ISingContract.SingModel.CallBack() {
+    public void requestData(int courseid, int uid) {
+        singModel.responseData(courseid, uid, new ISingContract.SingModel.CallBack() {
             @Override
             public void onCallBack(SingBean bean) {
                 // The bean is forwarded unchecked to the strong view field.

@@ -58,9 +58,9 @@ public class StatePresenter extends BasePresenter<StatePresenter.IStateView> {
     }
 
     /**
-     * Page and pageSize are passed to the server as given, with no bounds check.
+     * courseid, voteid and uid are passed to the server as given, with no bounds check.
      */
-    public void requesRankingtData(String token,int page,int pageSize) {
+    public void requesRankingtData(String courseid,int voteid,int uid) {
         BaseObserver<Response<RankingBean>> observer = new BaseObserver<Response<RankingBean>>(baseView) {
             @Override
             public void onSuccess(Response<RankingBean> rankingBeanResponse) {
@@ -81,7 +81,7 @@ public class StatePresenter extends BasePresenter<StatePresenter.IStateView> {
             }
 
         };
-        addDisposable(apiServer.getRanking(token,page,pageSize), observer);
+        addDisposable(apiServer.getRanking(courseid,voteid,uid), observer);
         
     }
 

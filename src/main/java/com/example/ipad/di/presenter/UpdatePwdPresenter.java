@@ -33,8 +33,8 @@ public class UpdatePwdPresenter implements IUpdatePwdContract.UpdatePwdPresenter
     }
 
     @Override
-    public void requestData(String token, String old_password, String password) {
-        updatePwdModel.responseData(token, old_password, password, new IUpdatePwdContract.UpdatePwdModel.CallBack() {
+    public void requestData(String oldpassword, String newpassword, String token) {
+        updatePwdModel.responseData(oldpassword, newpassword, token, new IUpdatePwdContract.UpdatePwdModel.CallBack() {
             @Override
             public void onCallBack(UpdatePwdBean bean) {
                 // The result bean is passed through unchanged. The view decides whether the change

@@ -7,8 +7,8 @@ import com.example.ipad.di.model.UpdateTelModel;
 import java.lang.ref.WeakReference;
 
 /**
- * Presenter for changing the phone number. It passes uid, new phone, verification code and
- * password to UpdateTelModel.
+ * Presenter for changing the phone number. It passes new phone, old phone, verification code and
+ * token to UpdateTelModel.
  */
 public class UpdateTelPresenter implements IUpdateTelContract.UpdateTelPresenter<IUpdateTelContract.UpdateTelView> {
 
@@ -32,8 +32,8 @@ public class UpdateTelPresenter implements IUpdateTelContract.UpdateTelPresenter
     }
 
     @Override
-    public void requestData(String uid, String phone, String verifyCode, String password) {
-        updateTelModel.responseData(uid, phone, verifyCode, password, new IUpdateTelContract.UpdateTelModel.CallBack() {
+    public void requestData(String mobile, String oldmobile, String smscode, String token) {
+        updateTelModel.responseData(mobile, oldmobile, smscode, token, new IUpdateTelContract.UpdateTelModel.CallBack() {
             @Override
             public void onCallBack(UpdateTelBean bean) {
                 // The bean is forwarded unchecked to the view, unless it was detached.

@@ -33,8 +33,8 @@ public class UpdateUserHeadPresenter implements IUpdateUserHeadContract.UpdateUs
     }
 
     @Override
-    public void requestData(String token, String imageUrl) {
-        updateUserHeadModel.responseData(token, imageUrl, new IUpdateUserHeadContract.UpdateUserHeadModel.CallBack() {
+    public void requestData(String portrait, String token) {
+        updateUserHeadModel.responseData(portrait, token, new IUpdateUserHeadContract.UpdateUserHeadModel.CallBack() {
             @Override
             public void onCallBack(UpdateUserHeadBean2 bean) {
                 // The bean is handed, unchecked, to the view unless it was detached.

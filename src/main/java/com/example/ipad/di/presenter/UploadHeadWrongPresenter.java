@@ -32,10 +32,10 @@ public class UploadHeadWrongPresenter implements IUploadHeadWrongContract.Upload
     }
 
     @Override
-    public void requestData(File file, String user_id, String token) {
+    public void requestData(File file, String token, String qid) {
         // The result is handed to the view unchanged, null included; the view handles empty or
         // failed responses.
-        uploadHeadWrongModel.responseData(file, user_id, token, new IUploadHeadWrongContract.UploadHeadWrongModel.CallBack() {
+        uploadHeadWrongModel.responseData(file, token, qid, new IUploadHeadWrongContract.UploadHeadWrongModel.CallBack() {
             @Override
             public void onCallBack(UpdateUserHeadWrongBean mData) {
                 uploadHeadWrongView.showData(mData);

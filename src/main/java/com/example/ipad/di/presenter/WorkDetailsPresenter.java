@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Presenter for work details: it forwards canvas_id and page to the model and shows the returned
+ * Presenter for work details: it forwards token and paperid to the model and shows the returned
  * list.
  */
 public class WorkDetailsPresenter implements IWorkDetailsConstant.WorkDetailsPresenter{
@@ -33,9 +33,9 @@ public class WorkDetailsPresenter implements IWorkDetailsConstant.WorkDetailsPre
     }
 
     @Override
-    public void requestData(String canvas_id, int page) {
-        // page goes to the model untouched; no range check is done here.
-        workDetailsModel.responseData(canvas_id, page, new IWorkDetailsConstant.WorkDetailsModel.CallBack() {
+    public void requestData(String token, int paperid) {
+        // paperid goes to the model untouched; no range check is done here.
+        workDetailsModel.responseData(token, paperid, new IWorkDetailsConstant.WorkDetailsModel.CallBack() {
             @Override
             public void onCallBack(List<WorkDetailsBean> mData) {
                 if (workDetailsView != null) workDetailsView.showData(mData);

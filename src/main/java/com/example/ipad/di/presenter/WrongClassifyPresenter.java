@@ -7,7 +7,7 @@ import com.example.ipad.di.model.WrongClassifyModel;
 import java.lang.ref.WeakReference;
 
 /**
- * Presenter for wrong-question classification: it passes token, subject and frequency through to
+ * Presenter for wrong-question classification: it passes token, subject and sort through to
  * the model.
  */
 public class WrongClassifyPresenter implements IWrongClassifyContract.WrongClassifyPresenter<IWrongClassifyContract.WrongClassifyView>{
@@ -32,9 +32,9 @@ public class WrongClassifyPresenter implements IWrongClassifyContract.WrongClass
     }
 
     @Override
-    public void requestData(String token, String subject_id, int frequency) {
+    public void requestData(String token, String subject_id, int sort) {
         // The bean from the model is shown as is, with no null check at this level.
-        wrongClassifyModel.responseData(token, subject_id, frequency, new IWrongClassifyContract.WrongClassifyModel.CallBack() {
+        wrongClassifyModel.responseData(token, subject_id, sort, new IWrongClassifyContract.WrongClassifyModel.CallBack() {
             @Override
             public void onCallBack(WrongClassifyBean mData) {
                 if (wrongClassifyView != null) wrongClassifyView.showData(mData);

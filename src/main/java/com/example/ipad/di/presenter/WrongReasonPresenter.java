@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Presenter for wrong-question reasons: it requests by token, item and cat and shows the returned
+ * Presenter for wrong-question reasons: it requests by token, title and qid and shows the returned
  * list.
  */
 public class WrongReasonPresenter implements IWrongReasonContract.WrongReasonPresenter<IWrongReasonContract.WrongReasonView>{
@@ -32,9 +32,9 @@ public class WrongReasonPresenter implements IWrongReasonContract.WrongReasonPre
     }
 
     @Override
-    public void requestData(String token, String item, String cat) {
+    public void requestData(String token, String title, String qid) {
         // The list goes to the view unchanged, empty or null included.
-        wrongReasonModel.responseData(token, item, cat, new IWrongReasonContract.WrongReasonModel.CallBack() {
+        wrongReasonModel.responseData(token, title, qid, new IWrongReasonContract.WrongReasonModel.CallBack() {
             @Override
             public void onCallBack(List<WrongThisReasonBean> mData) {
                 if (wrongReasonView != null) wrongReasonView.showData(mData);

@@ -7,7 +7,7 @@ import com.example.ipad.di.model.WrongThisDetailsModel;
 import java.lang.ref.WeakReference;
 
 /**
- * Presenter for wrong-question details: paging, paper type, sort and search text all go to the
+ * Presenter for wrong-question details: paging, question id and point ids all go to the
  * model as given.
  */
 public class WrongThisDetailsPresenter implements IWrongThisDetailsContract.WrongThisDetailsPresenter<IWrongThisDetailsContract.WrongThisDetailsView>{
@@ -31,11 +31,11 @@ public class WrongThisDetailsPresenter implements IWrongThisDetailsContract.Wron
     }
 
     @Override
-    public void requestData(String token, String subject_id, int page, String error_paper_type,
-                            String sort_type, String search_txt) {
-        // search_txt and the other filters are not checked or trimmed here. The model gets them
+    public void requestData(String token, String subject_id, int page, String qid,
+                            String list_pointid, String pointid) {
+        // pointid and the other filters are not checked or trimmed here. The model gets them
         // exactly as passed.
-        wrongThisDetailsModel.responseData(token, subject_id, page, error_paper_type, sort_type, search_txt, new IWrongThisDetailsContract.WrongThisDetailsModel.CallBack() {
+        wrongThisDetailsModel.responseData(token, subject_id, page, qid, list_pointid, pointid, new IWrongThisDetailsContract.WrongThisDetailsModel.CallBack() {
             @Override
             public void onCallBack(WrongThisDetailsBean mData) {
                 wrongThisDetailsView.showData(mData);
