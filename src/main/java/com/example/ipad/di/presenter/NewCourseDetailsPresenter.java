@@ -83,16 +83,16 @@ public class NewCourseDetailsPresenter extends BasePresenter<NewCourseDetailsPre
         }
         String token = SPUtils.getInstance().getString("token");
         // The body is sent as UTF-8 JSON, so non-ASCII comment text keeps its characters.
-        MediaType jsonObject1 = MediaType.parse("application/json;charset=UTF-8");
-        RequestBody requestBody = RequestBody.create(jsonObject1, jsonObject.toString());
+        MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
+        RequestBody requestBody = RequestBody.create(mediaType, jsonObject.toString());
 
         BaseObserver<Response<SendCommentBean>> observer = new BaseObserver<Response<SendCommentBean>>(baseView) {
             @Override
-            public void onSuccess(Response<SendCommentBean> newCourseDetailsBeanResponse) {
+            public void onSuccess(Response<SendCommentBean> sendCommentBeanResponse) {
                 // Only error code 0 reaches the view. Other codes are dropped without a toast, and
                 // no loading indicator is shown for this request.
-                if (newCourseDetailsBeanResponse.getErrCode() == 0) {
-                    SendCommentBean data = newCourseDetailsBeanResponse.data;
+                if (sendCommentBeanResponse.getErrCode() == 0) {
+                    SendCommentBean data = sendCommentBeanResponse.data;
                     baseView.sendcommentResult(data);
                 }
             }

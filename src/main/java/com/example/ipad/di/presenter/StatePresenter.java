@@ -99,8 +99,8 @@ public class StatePresenter extends BasePresenter<StatePresenter.IStateView> {
             e.printStackTrace();
         }
         // The body is sent as UTF-8 JSON.
-        MediaType jsonObject1 = MediaType.parse("application/json;charset=UTF-8");
-        RequestBody requestBody = RequestBody.create(jsonObject1, jsonObject.toString());
+        MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
+        RequestBody requestBody = RequestBody.create(mediaType, jsonObject.toString());
         BaseObserver<Response<EvaluateBean>> observer = new BaseObserver<Response<EvaluateBean>>(baseView) {
             @Override
             public void onSuccess(Response<EvaluateBean> evaluateBeanResponse) {
