@@ -10,10 +10,10 @@ public interface IMoralityContract {
     /**
      * Motto presenter; attach and detach take MoralityView directly, not the type parameter.
      */
-    interface MoralityPresenter<FindView> {
-        void attachView(MoralityView view);
+    interface MoralityPresenter<MoralityView> {
+        void attachView(IMoralityContract.MoralityView view);
 
-        void detachView(MoralityView view);
+        void detachView(IMoralityContract.MoralityView view);
 
         void requestData(String token, final int page, final int classid, boolean isFirst);
     }
