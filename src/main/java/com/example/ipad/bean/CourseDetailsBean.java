@@ -2,6 +2,7 @@ package com.example.ipad.bean;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.example.ipad.ui.adapter.CourseCataiogueAdapter;
 
 import java.util.List;
 
@@ -70,7 +71,7 @@ public class CourseDetailsBean {
 
             @Override
             public int getItemType() {
-                return 1;
+                return CourseCataiogueAdapter.TYPE_LEVEL_1;
             }
 
             /**
@@ -120,7 +121,7 @@ public class CourseDetailsBean {
 
                 @Override
                 public int getItemType() {
-                    return 2;
+                    return CourseCataiogueAdapter.TYPE_LEVEL_2;
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.example.ipad.bean;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.example.ipad.ui.adapter.NewCourseDetailsAdapter;
 
 import java.util.List;
 
@@ -102,7 +103,7 @@ public class NewCourseDetailsBean {
 
         @Override
         public int getItemType() {
-            return 1;
+            return NewCourseDetailsAdapter.TYPE_LEVEL_1;
         }
 
         /**
@@ -137,7 +138,7 @@ public class NewCourseDetailsBean {
 
             @Override
             public int getItemType() {
-                return 2;
+                return NewCourseDetailsAdapter.TYPE_LEVEL_2;
             }
         }
     }

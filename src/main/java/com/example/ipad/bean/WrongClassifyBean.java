@@ -2,6 +2,7 @@ package com.example.ipad.bean;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.example.ipad.ui.adapter.WrongClassifyAdapter;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class WrongClassifyBean {
 
             @Override
             public int getItemType() {
-                return 1;
+                return WrongClassifyAdapter.TYPE_LEVEL_1;
             }
 
             public static class ListsBean implements MultiItemEntity {
@@ -69,7 +70,7 @@ public class WrongClassifyBean {
 
                 @Override
                 public int getItemType() {
-                    return 2;
+                    return WrongClassifyAdapter.TYPE_LEVEL_2;
                 }
             }
         }
