@@ -27,7 +27,7 @@ public class WrongThisClassflActivity extends BaseActivity implements IWrongClas
     private String subjectid;
     private ArrayList<MultiItemEntity> multiItemEntities;
     private WrongClassifyAdapter wrongGridAdapter;
-    private WrongClassifyPresenter wrongSortPresenter;
+    private WrongClassifyPresenter wrongClassifyPresenter;
     private String token;
     private FrameLayout wrong_classify_back;
     private AutoLinearLayout wrong_classify_sort;
@@ -76,10 +76,10 @@ public class WrongThisClassflActivity extends BaseActivity implements IWrongClas
 
     @Override
     public void initData() {
-        wrongSortPresenter=new WrongClassifyPresenter();
-        wrongSortPresenter.attachView(this);
+        wrongClassifyPresenter=new WrongClassifyPresenter();
+        wrongClassifyPresenter.attachView(this);
         int dirid=1;
-        wrongSortPresenter.requestData(token,subjectid,dirid);
+        wrongClassifyPresenter.requestData(token,subjectid,dirid);
 
 
     }
@@ -126,7 +126,7 @@ public class WrongThisClassflActivity extends BaseActivity implements IWrongClas
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        wrongSortPresenter.detachView(this);
+        wrongClassifyPresenter.detachView(this);
     }
 
 }
