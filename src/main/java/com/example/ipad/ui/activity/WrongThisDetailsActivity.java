@@ -94,7 +94,7 @@ public class WrongThisDetailsActivity extends BaseActivity implements IWrongThis
     private WrongThisDetailsBean.DataBean data;
     private WrongReasonPresenter wrongReasonPresenter;
     private UploadHeadWrongPresenter uploadHeadPresenter;
-    private AutoLinearLayout wrong_pop, immmm;
+    private AutoLinearLayout wrong_pop, show_answer;
     private PopupWindow pop;
     private int maxSelectNum = 1;
     private List<LocalMedia> selectList = new ArrayList<>();
@@ -154,7 +154,7 @@ public class WrongThisDetailsActivity extends BaseActivity implements IWrongThis
         next_question = findViewById(R.id.next_question);
         up_question = findViewById(R.id.up_question);
         stem_recy = findViewById(R.id.stem_recy);
-        immmm = findViewById(R.id.immmmm);
+        show_answer = findViewById(R.id.immmmm);
         wrong_details_classify = findViewById(R.id.wrong_details_classify);
         wrongThisDetailsPresenter = new WrongThisDetailsPresenter();
         token = SPUtils.getInstance().getString("token");
@@ -364,7 +364,7 @@ public class WrongThisDetailsActivity extends BaseActivity implements IWrongThis
 
             }
         });
-        immmm.setOnClickListener(new View.OnClickListener() {
+        show_answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // flag toggles the answer and analysis views: 0 means they are hidden and the
@@ -539,10 +539,10 @@ public class WrongThisDetailsActivity extends BaseActivity implements IWrongThis
         wrongReasonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String idx = wrongThisReasonBeans.get(position).getTitle();
+                String title = wrongThisReasonBeans.get(position).getTitle();
                 // Sends the chosen reason title for the current question and shows it on the
                 // trigger view before closing the popup.
-                wrongReasonPresenter.requestData(token, idx, qid);
+                wrongReasonPresenter.requestData(token, title, qid);
                 wrong_pop_text.setText(wrongThisReasonBeans.get(position).getTitle());
                 popwrong.dismiss();
             }
