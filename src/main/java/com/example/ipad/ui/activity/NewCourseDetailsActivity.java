@@ -500,14 +500,14 @@ public class NewCourseDetailsActivity extends BaseActivityNew<NewCourseDetailsPr
       NewCourseDetailsBean.DirBean dirBean = dirBeanList.get(i);
 
       if (dirBean.getList() != null) {
-        for (int i1 = 0; i1 < dirBean.getList().size(); i1++) {
-          NewCourseDetailsBean.DirBean.ListBean listBean = dirBean.getList().get(i1);
+        for (int j = 0; j < dirBean.getList().size(); j++) {
+          NewCourseDetailsBean.DirBean.ListBean listBean = dirBean.getList().get(j);
           if (!nowIsPlaying){
             if (listBean.getState() == 1){
               nowIsPlaying = true;
             }
           }
-          dirBean.addSubItem(dirBean.getList().get(i1));
+          dirBean.addSubItem(dirBean.getList().get(j));
         }
       }
       res.add(dirBean);
@@ -581,9 +581,9 @@ public class NewCourseDetailsActivity extends BaseActivityNew<NewCourseDetailsPr
   @BindView(R.id.iv_live)
   ImageView ivLive;
 
-  private void showShareDialog(String ctxPictureId, String ctxVideoId, String title,
+  private void showShareDialog(String groupId, String groupName, String title,
       String content) {
-    ShareDialogFragment.Companion.newInstance(ctxPictureId, ctxVideoId, title, content)
+    ShareDialogFragment.Companion.newInstance(groupId, groupName, title, content)
         .show(getSupportFragmentManager(), "shareCourse");
   }
 }
