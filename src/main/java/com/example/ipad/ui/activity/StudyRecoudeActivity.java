@@ -112,8 +112,7 @@ public class StudyRecoudeActivity extends BaseActivity implements IHomeWorkConst
         wb_online.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                int VersionCode = Build.VERSION.SDK_INT;
-                if (VersionCode < 26) {
+                if (Build.VERSION.SDK_INT < 26) {
                     view.loadUrl(url);
                     return true;
                 }

@@ -210,10 +210,9 @@ public class WrongThisDetailsActivity extends BaseActivity implements IWrongThis
             Glide.with(this).load(analysisimg).into(details_visi_img);
             Glide.with(this).load(rightanswerimg).into(details_answerimg);
             wrong_subject.setText(subjectname);
-            String fff = data.getStem();
             // Carriage returns are stripped so the rich text view gets "\n"-only line breaks. The
             // right answer below gets the same treatment.
-            String questionStem = fff.replaceAll("\r", "");
+            String questionStem = data.getStem().replaceAll("\r", "");
             flex.setText(questionStem);
             // Requests the reason list for this question with an empty title. An item click in the
             // reason popup later sends the chosen title with the same qid.
