@@ -133,7 +133,7 @@ public class AboutWeActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Below API 26 the link is loaded by hand and true is returned; from API 26 on,
                 // returning false lets the WebView load it itself.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     view.loadUrl(url);
                     return true;
                 } else {
