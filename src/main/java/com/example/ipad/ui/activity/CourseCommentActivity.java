@@ -134,11 +134,11 @@ public class CourseCommentActivity extends BaseActivityNew<CommentPresenter> imp
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTrueChange(EventBusBean eventBusBean) {
-        if (eventBusBean.type==8){
+        if (eventBusBean.type==EventBusBean.TYPE_LIKE_TRUE){
             cid =(int) eventBusBean.obj;
             presenter.requestLikeData(cid,"");
         }
-        else if (eventBusBean.type ==9){
+        else if (eventBusBean.type ==EventBusBean.TYPE_LIKE_FALSE){
             cid =(int) eventBusBean.obj;
             presenter.requestLikeData(cid,"reduce");
         }
