@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -412,8 +413,7 @@ public class WrongThisDetailsActivity extends BaseActivity implements IWrongThis
         TextView mAlbum = (TextView) bottomView.findViewById(R.id.tv_album);
         TextView mCamera = (TextView) bottomView.findViewById(R.id.tv_camera);
         TextView mCancel = (TextView) bottomView.findViewById(R.id.tv_cancel);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        pop = new PopupWindow(bottomView, -1, -2);   //宽高
+        pop = new PopupWindow(bottomView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);   //宽高
         pop.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         pop.setOutsideTouchable(true);
         pop.setFocusable(true);
@@ -477,7 +477,7 @@ public class WrongThisDetailsActivity extends BaseActivity implements IWrongThis
         // delivered to showData(List).
         rv.setAdapter(wrongReasonAdapter);
         rv.setLayoutManager(reasonMannager);
-        popwrong = new PopupWindow(view, -1, -2);   //宽高
+        popwrong = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);   //宽高
         popwrong.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         popwrong.setOutsideTouchable(true);
         popwrong.setFocusable(true);
