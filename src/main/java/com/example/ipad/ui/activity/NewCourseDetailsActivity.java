@@ -3,6 +3,7 @@ package com.example.ipad.ui.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -405,7 +406,7 @@ public class NewCourseDetailsActivity extends BaseActivityNew<NewCourseDetailsPr
           WindowManager.LayoutParams layoutParams = window.getAttributes();
           layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
           layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-          dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+          dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
           window.setAttributes(layoutParams);
           confirmbtn.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
