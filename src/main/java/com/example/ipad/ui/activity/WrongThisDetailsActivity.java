@@ -270,7 +270,7 @@ public class WrongThisDetailsActivity extends BaseActivity implements IWrongThis
     }
 
     @Override
-    public void showData(UpdateUserHeadWrongBean baseMessageBean) {
+    public void showData(UpdateUserHeadWrongBean bean) {
 
     }
 
