@@ -14,8 +14,7 @@ import unnamed.TaskResultBean
 class OnlineTaskRository(viewModel: BaseViewModel):BaseRepository(viewModel) {
 
     fun getPagerData(paperid: String, num: Int, success: (PaperDataBean) -> Unit) {
-        val liveData = api.getPagerData(paperid,num)
-        liveData.rxResponse(this,success)
+        api.getPagerData(paperid,num).rxResponse(this,success)
     }
     
     fun submitAnswer(requestBody:AnswerRequestBody,success:()->Unit){

@@ -62,7 +62,6 @@ class BrokerageRository(viewModel: BaseViewModel) : BaseRepository(viewModel) {
                 // signals success.
                 override fun onChanged(response: Response<Any>) {
                     if (response.isSuccess) {
-                        val data = response.data
                         viewModel.getHideLoadingViewLiveData().value = true
                         function()
                     } else {

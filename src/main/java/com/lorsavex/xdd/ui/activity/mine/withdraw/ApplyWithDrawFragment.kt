@@ -19,7 +19,6 @@ import io.reactivex.functions.Consumer
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_apply_withdraw_layout.*
-import unnamed.AliAccount
 
 class ApplyWithDrawFragment : BaseFragmentNew(){
     var maxMoney = 0
@@ -62,7 +61,6 @@ class ApplyWithDrawFragment : BaseFragmentNew(){
         if (activity != null) {
             (viewModel as ApplyWithDrawViewModel).bindAccountLiveData.observeInFragment(this,
                     Observer {
-                        var aliAccount = it as AliAccount?
                         updateUI()
                     }
             )
