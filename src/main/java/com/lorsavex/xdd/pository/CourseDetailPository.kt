@@ -49,8 +49,8 @@ class CourseDetailPository(viewModel: BaseViewModel):BaseRepository(viewModel) {
         // classid 5 matches the fixed value used by the comment list request.
         map["classid"] = "5"
         map["dirid"] = dirid
-        map["star"] = star.toString()
-        map["content"] = content.toString()
+        map["star"] = star
+        map["content"] = content
         api.commitComment(map).rxResponse(this){ callback() }
     }
 

@@ -174,7 +174,7 @@ class ApplyWithDrawFragment : BaseFragmentNew(){
             // the add-account prompt is shown.
             if (!it.account.isNullOrEmpty() && !it.name.isNullOrEmpty()) {
                 rlayoutAccount.visibility = View.VISIBLE
-                txtvAccount.text = it.account.toString()
+                txtvAccount.text = it.account
                 txtvAddAccount.visibility = View.GONE
                 // The listener is reattached on every update; each call replaces the previous one.
                 txtvSwitchAccount.setOnClickListener {
