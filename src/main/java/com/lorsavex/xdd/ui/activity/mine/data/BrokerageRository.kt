@@ -52,7 +52,7 @@ class BrokerageRository(viewModel: BaseViewModel) : BaseRepository(viewModel) {
 
     }
 
-    fun bindAccount(alipayaccount: String, alipayname: String, function: () -> Unit) {
+    fun bindAccount(alipayaccount: String, alipayname: String, success: () -> Unit) {
         // Read once at call time, so a later change in the view model does not affect this
         // request.
         val throwError = viewModel.getThrowError()
@@ -63,7 +63,7 @@ class BrokerageRository(viewModel: BaseViewModel) : BaseRepository(viewModel) {
                 override fun onChanged(response: Response<Any>) {
                     if (response.isSuccess) {
                         viewModel.getHideLoadingViewLiveData().value = true
-                        function()
+                        success()
                     } else {
                         throwError.invoke(response.errCode, response.errMsg)
                     }
@@ -85,9 +85,9 @@ class BrokerageRository(viewModel: BaseViewModel) : BaseRepository(viewModel) {
     /**
      * inputMoney goes to the server as given, with no range check here.
      */
-    fun applySubmit(sms: String, inputMoney: Int, function: (data: Any?) -> Unit) {
+    fun applySubmit(sms: String, inputMoney: Int, success: (data: Any?) -> Unit) {
         api.applyWithDraw(sms, inputMoney).observe(viewModel.getLifecycleOwner(),
-            responseObserver(function))
+            responseObserver(success))
 
 
     }
