@@ -7,7 +7,7 @@ import static org.junit.Assert.assertFalse;
 import com.example.ipad.AppTest;
 import com.example.ipad.MainActivity;
 import com.example.ipad.utils.NumberProgressBar;
-import com.lorsavex.xdd.base.viewmodel.CommonViewModelKtKt;
+import com.lorsavex.xdd.base.viewmodel.SavePathKt;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,7 +41,7 @@ public class DownloadDialogTest extends AppTest {
         assertEquals(204800, bar.getMax());
         assertEquals(204800, bar.getProgress());
         assertArrayEquals(server.common.file("download/ipad-1.6.0.apk"),
-                Files.readAllBytes(new File(CommonViewModelKtKt.getSAVEPATH(), "update.apk").toPath()));
+                Files.readAllBytes(new File(SavePathKt.getSAVEPATH(), "update.apk").toPath()));
     }
 
     @Test
@@ -53,7 +53,7 @@ public class DownloadDialogTest extends AppTest {
             return Unit.INSTANCE;
         }).show();
         waitFor(() -> firstOver[0] == 1);
-        File again = new File(CommonViewModelKtKt.getSAVEPATH(), "again.apk");
+        File again = new File(SavePathKt.getSAVEPATH(), "again.apk");
         List<Long> lengthsWhenOver = new ArrayList<>();
         new DownloadDialog(main, main.getViewModelStore(), main, server.url() + "download/ipad-1.6.0.apk", "again.apk", () -> {
             lengthsWhenOver.add(again.length());
