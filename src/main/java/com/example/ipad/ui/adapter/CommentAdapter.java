@@ -50,11 +50,11 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean.ListBean,BaseVi
         comment_check.setOnClickListener(v -> {
             if (comment_check.isChecked()){
                 int cid = item.getCid();
-                EventBus.getDefault().post(new EventBusBean(8,cid));
+                EventBus.getDefault().post(new EventBusBean(EventBusBean.TYPE_LIKE_TRUE,cid));
                 helper.setText(R.id.comment_count,""+(item.getPraise()+1));
             }else {
                 int cid = item.getCid();
-                EventBus.getDefault().post(new EventBusBean(9,cid));
+                EventBus.getDefault().post(new EventBusBean(EventBusBean.TYPE_LIKE_FALSE,cid));
                 helper.setText(R.id.comment_count,""+item.getPraise());
 
             }

@@ -120,7 +120,7 @@ public class CourseDetailsFragment extends BaseFragment implements ICourseDetail
                     getActivity().getWindow().setAttributes(attrs);
                     // Always true on the API levels AndroidX supports, so the flags are always
                     // applied.
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         // Immersive flags hide both bars while video is fullscreen; the window
                         // flags above also keep the screen on.
                         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
@@ -130,7 +130,7 @@ public class CourseDetailsFragment extends BaseFragment implements ICourseDetail
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     getActivity().getWindow().setAttributes(attrs);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         // Leaving fullscreen clears the keep-on and fullscreen window flags and
                         // only dims the bars instead of fully restoring the previous UI flags.
                         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);

@@ -218,7 +218,7 @@ public class MineFragment extends BaseFragment implements ISettingContract.Setti
     }
 
     @OnClick({R.id.mine_commission, R.id.about_mine, R.id.update_phone, R.id.update_pwd, R.id.update_head,
-            R.id.about_we, R.id.exit_login, R.id.study_recoude, R.id.write_account, 2131297750})
+            R.id.about_we, R.id.exit_login, R.id.study_recoude, R.id.write_account, R.id.user_head})
     public void onViewClicked(View view) {
         View view1;
         switch (view.getId()) {
@@ -535,7 +535,7 @@ public class MineFragment extends BaseFragment implements ISettingContract.Setti
 
         //跳转至相机程序
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {//如果在Android7.0以上,使用FileProvider获取Uri
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果在Android7.0以上,使用FileProvider获取Uri
             cameraIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(getActivity(), "com.example.ipad.fileProvider", tempFile);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
