@@ -147,11 +147,9 @@ public class CourseCataiogueAdapter extends BaseMultiItemQuickAdapter<MultiItemE
                                 recordPresenter.requestData(subjectBean.getDirid(),SPUtils.getInstance().getInt("uid", 0),1);
                                 String realname = SPUtils.getInstance().getString("realname");
                                 String groupname = sharedPreferences.getString("groupname","");
-                                String str1 = String.valueOf(uid);
-                                String str2 = ""+subjectBean.getDirid();
                                 // The meeting board gets the lesson id and user id as strings, 42
                                 // becoming "42".
-                                MeetingBoardActivity.actionStart(mContext,str2,groupname,realname,str1);
+                                MeetingBoardActivity.actionStart(mContext,""+subjectBean.getDirid(),groupname,realname,String.valueOf(uid));
 
                             }else {
                                 Toast.makeText(mContext, "请先购买", Toast.LENGTH_SHORT).show();

@@ -36,8 +36,7 @@ public class WrongSortAdapter extends BaseQuickAdapter<WrongSortBean, BaseViewHo
             progressBar_wrong = helper.getView(R.id.progressBar_wrong);
             // Integer.parseInt throws NumberFormatException if the count is null, empty or
             // non-numeric, so the whole row bind fails on such data.
-            int widthHeight = Integer.parseInt(programBean.getCount());
-            progressBar_wrong.setCurrentCount(widthHeight);
+            progressBar_wrong.setCurrentCount(Integer.parseInt(programBean.getCount()));
 
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -96,8 +96,7 @@ public class FindClassFragment extends BaseFragment implements IFindContract.Fin
     }
 
     public static FindClassFragment newInstance() {
-        FindClassFragment findClassFragment = new FindClassFragment();
-        return findClassFragment;
+        return new FindClassFragment();
     }
 
 

@@ -173,8 +173,7 @@ public class MineFragment extends BaseFragment implements ISettingContract.Setti
     }
 
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     private void init() {

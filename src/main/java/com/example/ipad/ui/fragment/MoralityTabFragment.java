@@ -179,8 +179,7 @@ public class MoralityTabFragment extends BaseLazyFragment implements IMoralityCo
     }
 
     private View getEmptyView() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.empty_view_find, null);
-        return inflate;
+        return LayoutInflater.from(getContext()).inflate(R.layout.empty_view_find, null);
     }
 
     @Override

@@ -18,8 +18,7 @@ public class ResourcesFragment extends BaseFragment {
      * Takes no arguments, so no Bundle is set.
      */
     public static ResourcesFragment newInstance() {
-        ResourcesFragment resourcesFragment = new ResourcesFragment();
-        return resourcesFragment;
+        return new ResourcesFragment();
     }
 
     @Override
