@@ -23,20 +23,20 @@ public class WrongSortAdapter extends BaseQuickAdapter<WrongSortBean, BaseViewHo
      * The argument is ignored; the layout is fixed and the data list starts empty until set on the
      * adapter.
      */
-    public WrongSortAdapter(int dataList) {
+    public WrongSortAdapter(int layoutResId) {
         super(R.layout.wrong_item_sort);
     }
     @Override
-    protected void convert(BaseViewHolder helper, WrongSortBean programBean) {
+    protected void convert(BaseViewHolder helper, WrongSortBean item) {
 
-            helper.setText(R.id.sort_pointname, ""+programBean.getDname());
+            helper.setText(R.id.sort_pointname, ""+item.getDname());
             // The count is shown exactly as received, so whatever text the bean holds appears in
             // the label.
-            helper.setText(R.id.sort_pointcount, "已收入错题"+programBean.getCount()+"道");
+            helper.setText(R.id.sort_pointcount, "已收入错题"+item.getCount()+"道");
             progressBar_wrong = helper.getView(R.id.progressBar_wrong);
             // Integer.parseInt throws NumberFormatException if the count is null, empty or
             // non-numeric, so the whole row bind fails on such data.
-            progressBar_wrong.setCurrentCount(Integer.parseInt(programBean.getCount()));
+            progressBar_wrong.setCurrentCount(Integer.parseInt(item.getCount()));
 
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -45,8 +45,8 @@ public class WrongSortAdapter extends BaseQuickAdapter<WrongSortBean, BaseViewHo
                     // The subject id is read at tap time, so it reflects the stored value then,
                     // not when the row was bound.
                     String subjectid = SPUtils.getInstance().getString("subjectid");
-                    intent.putExtra("pointid",programBean.getPointid());
-                    intent.putExtra("pointname",programBean.getDname());
+                    intent.putExtra("pointid",item.getPointid());
+                    intent.putExtra("pointname",item.getDname());
                     intent.putExtra("subjectid",subjectid);
                     mContext.startActivity(intent);
                 }

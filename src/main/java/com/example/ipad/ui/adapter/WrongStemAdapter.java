@@ -14,8 +14,8 @@ import java.util.List;
  * Shows one image per question stem; the layout id and list come from the caller.
  */
 public class WrongStemAdapter extends BaseQuickAdapter<WrongThisDetailsBean.DataBean.ImgStemsBean, BaseViewHolder> {
-    public WrongStemAdapter(int dataList, List<WrongThisDetailsBean.DataBean.ImgStemsBean> imgStems) {
-        super(dataList, imgStems);
+    public WrongStemAdapter(int layoutResId, List<WrongThisDetailsBean.DataBean.ImgStemsBean> imgStems) {
+        super(layoutResId, imgStems);
     }
 
     @Override

@@ -16,12 +16,12 @@ import java.util.List;
  */
 public class WrongThisAdapter extends BaseQuickAdapter<WrongThisBean, BaseViewHolder> {
 
-    public WrongThisAdapter(int dataList, List<WrongThisBean> programBeanList) {
-        super(R.layout.wrongthis_item, programBeanList);
+    public WrongThisAdapter(int layoutResId, List<WrongThisBean> data) {
+        super(R.layout.wrongthis_item, data);
     }
     @Override
-    protected void convert(BaseViewHolder helper, WrongThisBean programBean) {
+    protected void convert(BaseViewHolder helper, WrongThisBean item) {
              // Each row only loads the bean's image; no text or click handling is bound here.
-             Glide.with(mContext).load(programBean.getImg()).into((ImageView) helper.getView(R.id.wrong_item_img));
+             Glide.with(mContext).load(item.getImg()).into((ImageView) helper.getView(R.id.wrong_item_img));
     }
 }
