@@ -37,11 +37,11 @@ class AnswerAdapter(datas: List<Answer>,val unans:List<Int>?):
             mathView.setHorizontalScrollBarEnabled(false)
             mathView.setVerticalScrollBarEnabled(false)
             mathView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
-            val del = "MathJax.Hub.Config({\n" +
+            val config = "MathJax.Hub.Config({\n" +
                     "  CommonHTML: { linebreaks: { automatic: true } },\n" +
                     "         SVG: { linebreaks: { automatic: true } }\n" +
                     "});"
-            mathView.config(del)
+            mathView.config(config)
             var oldStr = item.name
             val iterator = oldStr.iterator()
             val builder = StringBuilder()

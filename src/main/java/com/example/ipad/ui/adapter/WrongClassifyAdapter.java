@@ -58,10 +58,10 @@ public class WrongClassifyAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             case TYPE_LEVEL_2:
 
 
-                final WrongClassifyBean.DataBean.DirBean.ListsBean listsBean1 = (WrongClassifyBean.DataBean.DirBean.ListsBean) item;
+                final WrongClassifyBean.DataBean.DirBean.ListsBean listsBean = (WrongClassifyBean.DataBean.DirBean.ListsBean) item;
 
-                helper.setText(R.id.grid_pointname,listsBean1.getList_pointname()+"");
-                helper.setText(R.id.grid_pointcount,listsBean1.getList_count()+"");
+                helper.setText(R.id.grid_pointname,listsBean.getList_pointname()+"");
+                helper.setText(R.id.grid_pointcount,listsBean.getList_count()+"");
 
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -70,8 +70,8 @@ public class WrongClassifyAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                         // subjectid comes from SPUtils, not from the item, so it must be stored
                         // before this screen is used.
                         String subjectid = SPUtils.getInstance().getString("subjectid");
-                        intent.putExtra("list_pointid",listsBean1.getList_pointid());
-                        intent.putExtra("list_pointname",listsBean1.getList_pointname());
+                        intent.putExtra("list_pointid",listsBean.getList_pointid());
+                        intent.putExtra("list_pointname",listsBean.getList_pointname());
                         intent.putExtra("subjectid",subjectid);
                         mContext.startActivity(intent);
                     }
