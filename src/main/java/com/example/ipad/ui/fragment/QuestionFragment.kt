@@ -44,13 +44,13 @@ class QuestionFragment : BaseFragmentNew() {
         (viewModel as OnlineTaskViewModel).getPaperData()
     }
 
-    private fun updateUI(it: Question) {
-        val similarString = it.stem
+    private fun updateUI(question: Question) {
+        val rawStem = question.stem
         //replace $ by \\( or \\)
         var add_bracket_stem = 1
 
         val stringBuilder = StringBuilder()
-        for (i in similarString) {
+        for (i in rawStem) {
             if (i == '$') {
                 // Each '$' alternates between opening "\(" and closing "\)", starting with an
                 // open. For example "a$x$b" becomes "a\(x\)b". An odd count leaves the last "\("
@@ -67,8 +67,8 @@ class QuestionFragment : BaseFragmentNew() {
 
         val stem = stringBuilder.toString()
         // The question type is looked up in QUESIONTYPE and shown in parentheses before the stem.
-        txtvStem.text = "(${QUESIONTYPE[it.type]}) $stem"
-        if (it.stemimg.isNotEmpty()) {
+        txtvStem.text = "(${QUESIONTYPE[question.type]}) $stem"
+        if (question.stemimg.isNotEmpty()) {
             //题干图片
             if (recyclerStemImg.itemDecorationCount > 0) {
                 recyclerStemImg.removeItemDecoration(itemDiverDecora)
@@ -80,7 +80,7 @@ class QuestionFragment : BaseFragmentNew() {
             }
             recyclerStemImg.addItemDecoration(itemDiverDecora)
             recyclerStemImg.layoutManager = LinearLayoutManager(getContext())
-            recyclerStemImg.adapter = StemimgAdapter(it.stemimg)
+            recyclerStemImg.adapter = StemimgAdapter(question.stemimg)
             recyclerStemImg.visibility = View.VISIBLE
         } else {
             // With no stem images the adapter is cleared, so a previous question's images do not
@@ -89,7 +89,7 @@ class QuestionFragment : BaseFragmentNew() {
             recyclerStemImg.visibility = View.GONE
         }
 
-        if (it.answer.isNotEmpty()) {
+        if (question.answer.isNotEmpty()) {
             //选择题或者填空题的答案
             if (recyclerAnswer.itemDecorationCount > 0) {
                 recyclerAnswer.removeItemDecoration(itemDiverDecora)
@@ -101,13 +101,13 @@ class QuestionFragment : BaseFragmentNew() {
             }
             recyclerAnswer.addItemDecoration(itemDiverDecora)
             recyclerAnswer.layoutManager = LinearLayoutManager(getContext())
-            val answerAdapter = AnswerAdapter(it.answer, it.uans)
+            val answerAdapter = AnswerAdapter(question.answer, question.uans)
             recyclerAnswer.adapter = answerAdapter
 
             // In result mode no click listener is attached, so the answers are display-only.
             if (!isShowResult) {
                 answerAdapter.setOnItemClickListener { _, _, position ->
-                    if (it.type == QUESTION_DANXUAN || it.type == QUESTION_PANDUAN) {
+                    if (question.type == QUESTION_DANXUAN || question.type == QUESTION_PANDUAN) {
                         // Single-choice and true/false questions keep exactly one selection. Every
                         // item is cleared, then the tapped one is set.
                         answerAdapter.data.forEach { answer -> answer.selected = false }
@@ -121,7 +121,7 @@ class QuestionFragment : BaseFragmentNew() {
                         if (selected) {
                             // Multi-choice questions may not drop to zero selections. Deselecting
                             // the only selected item is refused with a message.
-                            val selectedNum = adapterData.filter { it1 -> it1.selected }.size
+                            val selectedNum = adapterData.filter { answer -> answer.selected }.size
                             if (selectedNum == 1) {
                                 showMsg("至少选择一个答案")
                                 return@setOnItemClickListener
