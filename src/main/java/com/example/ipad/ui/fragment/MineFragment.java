@@ -217,7 +217,7 @@ public class MineFragment extends BaseFragment implements ISettingContract.Setti
     }
 
     @OnClick({R.id.mine_commission, R.id.about_mine, R.id.update_phone, R.id.update_pwd, R.id.update_head,
-            R.id.about_we, R.id.exit_login, R.id.study_recoude, R.id.write_account, R.id.user_head})
+            R.id.about_we, R.id.exit_login, R.id.study_recoude, R.id.write_account, 2131297750})
     public void onViewClicked(View view) {
         View view1;
         switch (view.getId()) {
