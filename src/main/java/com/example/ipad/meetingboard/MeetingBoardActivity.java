@@ -1288,7 +1288,7 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
                 tMeetingMember.Icon = packet.AsInt(4);
                 tMeetingMember.Nick = packet.AsString(5);
                 tMeetingMember.Camera = packet.AsInt(6) == 1;
-                tMeetingMember.ExternID = (int) packet.AsInt(8);
+                tMeetingMember.ExternID = packet.AsInt(8);
 
                 // put replaces any existing entry for the same id, so a repeated join does not
                 // raise the count.
@@ -2015,7 +2015,7 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
                         packet.InsertData(4, obj.MainType.ordinal());
                         byte[] buf = new byte[2048];
                         if (obj.MainType == BoardConstants.WBMainType.wbmtShape) {
-                            long len = ((CWBShape) obj).WriteToBuffer(buf);
+                            long len = obj.WriteToBuffer(buf);
                             if (len > 0) {
                                 packet.InsertData(5, buf, (int) len);
                                 SendSeqCmd(packet);
@@ -2026,11 +2026,11 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
                             BoardUtils myutil = new BoardUtils();
                             String ext = myutil.getExtensionName(((CWBImage) obj).GetFileName());
                             String sfilename = drawView.BoardId + ext;
-                            String filename = drawView.getTmpPath() + "/" + ((CWBImage) obj).ObjectID + "_" + sfilename;
+                            String filename = drawView.getTmpPath() + "/" + obj.ObjectID + "_" + sfilename;
                             UploadFile(filename);
 
 
-                            long len = ((CWBImage) obj).WriteToBuffer(buf);
+                            long len = obj.WriteToBuffer(buf);
                             if (len > 0) {
                                 packet.InsertData(5, buf, (int) len);
                                 packet.InsertData(6, ext);
@@ -4502,7 +4502,7 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
     public void onItemClick(ChartUserBean item) {
         // The tag records who is enlarged; matching ids mean this tap shrinks the video back.
         if( contentView.getTag() != null && ((ChartUserBean) contentView.getTag()).mUserId.equals(item.mUserId)){
-            if(contentView.getChildCount() > 0 && (SophonSurfaceView) contentView.getChildAt(0) != null){
+            if(contentView.getChildCount() > 0 && contentView.getChildAt(0) != null){
                 item.mCameraSurface =  (SophonSurfaceView) contentView.getChildAt(0);
             }
 
