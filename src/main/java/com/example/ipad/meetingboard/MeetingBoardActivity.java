@@ -3276,8 +3276,7 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     shapeid = Integer.valueOf(id);
                 }
-                CWBObject obj = drawView.getObj(shapeid);
-                CWBImage img = (CWBImage) obj;
+                CWBImage img = (CWBImage) drawView.getObj(shapeid);
                 img.LoadImgFromFile(drawView.getTmpPath() + "/" + filename);
 
                 // Reloading resources and calling SaveBack make the page redraw with the newly
@@ -4293,8 +4292,7 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
     private void  updateContentView(String uid){
         if( contentView.getTag() != null){
             ChartUserBean tag = (ChartUserBean)  contentView.getTag();
-            String userId = uid;
-            if(tag.mUserId.equals(userId)){
+            if(tag.mUserId.equals(uid)){
 
                 resetContentView(tag);
 
