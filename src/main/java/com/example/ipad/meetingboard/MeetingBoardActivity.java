@@ -1316,9 +1316,9 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
             // A member left; removing an id that is not in the map changes nothing, but the
             // counter is redrawn anyway.
             case 8450: {
-                MeetingMember tMeetingMember2 = new MeetingMember();
-                tMeetingMember2.UserID = packet.AsInt(1);
-                meetinguserList.remove((int) tMeetingMember2.UserID);
+                MeetingMember tMeetingMember = new MeetingMember();
+                tMeetingMember.UserID = packet.AsInt(1);
+                meetinguserList.remove((int) tMeetingMember.UserID);
                 lb_counter.setText(getResources().getString(R.string.onlineuser) + meetinguserList.size() + "人");
                 break;
             }
@@ -2260,9 +2260,9 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
                 case REQUEST_SMALL_IMAGE_CUTTING: {
                     Log.e(TAG, "before show");
                     String innerDir = Environment.getExternalStorageDirectory() + File.separator + "MyPhotoDir";
-                    File myCaptureFile2 = new File(innerDir, "Crop.jpg");
+                    File myCropFile = new File(innerDir, "Crop.jpg");
 
-                    drawView.InsertImg(myCaptureFile2.getPath(), 0, 0, true, true);
+                    drawView.InsertImg(myCropFile.getPath(), 0, 0, true, true);
                     break;
                 }
             }
@@ -4419,8 +4419,8 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
             dialog.show();
         }else {
             View dialogview2 = getLayoutInflater().from(this).inflate(R.layout.dialog_quit_course2, null);
-            TextView textView1 = dialogview2.findViewById(R.id.quit_btn);
-            TextView textView2 = dialogview2.findViewById(R.id.continue_btn);
+            TextView quit_btn = dialogview2.findViewById(R.id.quit_btn);
+            TextView continue_btn = dialogview2.findViewById(R.id.continue_btn);
 
             AlertDialog dialog = new AlertDialog.Builder(this)
                     .setView(dialogview2)
@@ -4435,11 +4435,11 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setAttributes(attributes);
 
-            textView1.setOnClickListener(view -> {
+            quit_btn.setOnClickListener(view -> {
                 QuitMeeting();
             });
 
-            textView2.setOnClickListener(view -> {
+            continue_btn.setOnClickListener(view -> {
                 dialog.dismiss();
             });
 
