@@ -1695,17 +1695,17 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
                 public void onClick(View view) {
                     RadioButton trueChild =  dialogView.findViewById(R.id.rd_right);
                     RadioButton falseChild =  dialogView.findViewById(R.id.rd_wrong);
-                    String erroranswer="";
+                    String myAnswer="";
                     // Nothing is sent until an option is checked; the first button gives "0" and
                     // the second "1", matching GetAnswerCaption for type 2.
                     if (trueChild.isChecked()||falseChild.isChecked()){
                          if(trueChild.isChecked()){
-                             erroranswer  = "0";
+                             myAnswer  = "0";
                          }else if(falseChild.isChecked()){
-                             erroranswer="1";
+                             myAnswer="1";
                          }
 
-                        currVotePaper.MyAnswer =erroranswer;
+                        currVotePaper.MyAnswer =myAnswer;
 
                         SeriallyPacket answerPacket=new SeriallyPacket();
                         answerPacket.SetCommand(8641);
@@ -1713,7 +1713,7 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
                         answerPacket.InsertData(2, mtOption.MeetingID);
                         answerPacket.InsertData(3, votetype);
                         answerPacket.InsertData(4, paperid);
-                        answerPacket.InsertData(5, erroranswer);
+                        answerPacket.InsertData(5, myAnswer);
                         answerPacket.InsertData(6, meetingMyself.ExternID);
                         SendPrivateTcpPacket(answerPacket,sendid);
 
@@ -1783,22 +1783,22 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
                     RadioButton chiceB = dialogView.findViewById(R.id.rd_option_b);
                     RadioButton chiceC = dialogView.findViewById(R.id.rd_option_c);
                     RadioButton chiceD = dialogView.findViewById(R.id.rd_option_d);
-                    String erroranswer = "";
+                    String myAnswer = "";
                     // A to D are sent as "0" to "3"; with no option checked, a toast is shown and
                     // the dialog stays open.
                     if(chiceA.isChecked()||chiceB.isChecked()||chiceC.isChecked()||chiceD.isChecked() ){
                         if(chiceA.isChecked()){
-                            erroranswer = "0";
+                            myAnswer = "0";
                         }else if(chiceB.isChecked()){
-                            erroranswer = "1";
+                            myAnswer = "1";
                         }else if(chiceC.isChecked()){
-                            erroranswer = "2";
+                            myAnswer = "2";
                         }else if(chiceD.isChecked()){
-                            erroranswer = "3";
+                            myAnswer = "3";
                         }
 
 
-                        currVotePaper.MyAnswer = erroranswer;
+                        currVotePaper.MyAnswer = myAnswer;
 
                         SeriallyPacket answerPacket=new SeriallyPacket();
                         answerPacket.SetCommand(8641);
@@ -1806,7 +1806,7 @@ public class MeetingBoardActivity extends AppCompatActivity implements View.OnCl
                         answerPacket.InsertData(2, mtOption.MeetingID);
                         answerPacket.InsertData(3, votetype);
                         answerPacket.InsertData(4, paperid);
-                        answerPacket.InsertData(5, erroranswer);
+                        answerPacket.InsertData(5, myAnswer);
                         answerPacket.InsertData(6, meetingMyself.ExternID);
                         SendPrivateTcpPacket(answerPacket,sendId);
 
