@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -77,7 +78,7 @@ public class UserAgreementDialogFragment extends AppCompatDialogFragment {
                 ds.setUnderlineText(false);//去除下划线
                 // Color 0 is fully transparent. The visible link color comes from the
                 // ForegroundColorSpan set over the same range.
-                ds.setColor(0);//文字颜色
+                ds.setColor(Color.TRANSPARENT);//文字颜色
             }
         };
         //隐私政策
@@ -95,7 +96,7 @@ public class UserAgreementDialogFragment extends AppCompatDialogFragment {
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);//去除下划线
-                ds.setColor(0);//文字颜色
+                ds.setColor(Color.TRANSPARENT);//文字颜色
             }
         };
         SpannableStringBuilder spannableString =new SpannableStringBuilder(txt.getText());
@@ -111,7 +112,7 @@ public class UserAgreementDialogFragment extends AppCompatDialogFragment {
         // Without LinkMovementMethod, taps on the ClickableSpans are not delivered.
         txt.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight hides the tap highlight on the links.
-        txt.setHighlightColor(0);
+        txt.setHighlightColor(Color.TRANSPARENT);
 
         txt.setText(spannableString);
 
