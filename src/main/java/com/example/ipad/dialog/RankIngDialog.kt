@@ -77,35 +77,35 @@ class RankIngDialog : DialogFragment() {
             "累计${bean.coursenum}题,答对${bean.rightnum}道题"
 
         // First row is an empty placeholder entry, followed by the top three
-        val yourDour = mutableListOf<RankingBean.UlistBean>()
+        val rows = mutableListOf<RankingBean.UlistBean>()
         // Index 0 holds an empty UlistBean, so ranked entries start at position 1 in the adapter.
-        yourDour.add(RankingBean.UlistBean())
+        rows.add(RankingBean.UlistBean())
         // The elvis binds looser than the comparison, so this parses as size ?: (0 >= 3); a null
         // list gives false and takes the else branch. With three or more entries only the first
         // three are shown.
         if (bean.ulist?.size ?: 0 >= 3) {
-            val bb = bean.ulist?.subList(0, 3)?.filter {
+            val selfInTopThree = bean.ulist?.subList(0, 3)?.filter {
                 it.self == 1
             }
-            bean.ulist?.subList(0, 3)?.let { yourDour.addAll(it) }
-            if (bb != null) {
+            bean.ulist?.subList(0, 3)?.let { rows.addAll(it) }
+            if (selfInTopThree != null) {
                 // The current user is not in the top three, so append their own entry
-                if (bb.size <= 0) {
+                if (selfInTopThree.size <= 0) {
                     // Runs only when none of the top three has self == 1; every matching entry
                     // from the whole list is appended after them.
                     bean.ulist?.filter {
                         it.self == 1
-                    }?.let { yourDour.addAll(it) }
+                    }?.let { rows.addAll(it) }
                 }
             }
         } else {
             // Fewer than three entries, or a null list: everything is shown, leaving only the
             // placeholder when the list is null.
-            bean.ulist?.let { yourDour.addAll(it) }
+            bean.ulist?.let { rows.addAll(it) }
         }
         val mRecy = requireView().findViewById<RecyclerView>(R.id.raking_recy)
         mRecy.layoutManager = LinearLayoutManager(activity)
-        mRecy.adapter = RankingDialogAdapter(ArrayList(yourDour))
+        mRecy.adapter = RankingDialogAdapter(ArrayList(rows))
 
     }
 

@@ -61,7 +61,7 @@ public class UserAgreementDialogFragment extends AppCompatDialogFragment {
         TextView txtvCancle= view.findViewById(R.id.txtvCancle);
         TextView txt = view.findViewById(R.id.txtContent);
         //服务协议
-        ClickableSpan click_span = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 // Opens the service agreement page in the in-app web view through the host
@@ -82,7 +82,7 @@ public class UserAgreementDialogFragment extends AppCompatDialogFragment {
             }
         };
         //隐私政策
-        ClickableSpan click_span2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 // Opens the privacy policy page the same way as the agreement link.
@@ -103,9 +103,9 @@ public class UserAgreementDialogFragment extends AppCompatDialogFragment {
         // The offsets 16–22 and 23–30 are character positions in the txtContent layout text. If
         // that string is edited, these ranges must move with it, or the links land on the wrong
         // words.
-        spannableString.setSpan(click_span2,16,22, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(privacySpan,16,22, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.mediumaquamarine)),16,22, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(click_span,23,30, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(agreementSpan,23,30, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.mediumaquamarine)),23,30, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         txt.setText(spannableString);
 
