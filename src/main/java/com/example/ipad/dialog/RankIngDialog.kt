@@ -56,12 +56,10 @@ class RankIngDialog : DialogFragment() {
         requireView().findViewById<ImageView>(R.id.raking_close).setOnClickListener {
             dialog?.dismiss()
         }
-        var answerBean: RankingBean? = null
         arguments?.let {
             // The cast throws if the "bean" key is absent, since a null result cannot be cast to
             // the non-null RankingBean.
-            answerBean = it.getSerializable("bean") as RankingBean
-            updateUI(answerBean!!)
+            updateUI(it.getSerializable("bean") as RankingBean)
         }
 
     }

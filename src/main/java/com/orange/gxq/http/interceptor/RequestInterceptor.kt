@@ -17,8 +17,7 @@ class RequestInterceptor : Interceptor {
         val request = chain.request()
         val intercepted: String
         val url = request.url().toString()
-        val instance = App.getInstance()
-        val token = instance.token
+        val token = App.getInstance().token
         // Without a token, the URL goes through unchanged and devicetype is not sent either.
         if (!TextUtils.isEmpty(token)
         ) {
